@@ -1,0 +1,39 @@
+package com.bravefen.stepcounter.Helpers.AdsBuilder;
+
+import android.app.Activity;
+import android.os.CountDownTimer;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.bravefen.stepcounter.Helpers.ads.display.AdUnit;
+
+/**
+ * Counts down in the dialog before an interstitial. When it finishes, the dialog closes and the ad
+ * shows over the given activity.
+ */
+class ActivityResultTimer extends CountDownTimer {
+
+
+    final AlertDialog dialog;
+    final AdUnit ad;
+    final Activity activity;
+
+    ActivityResultTimer(AdsManager adsManager, long millisInFuture, long countDownInterval, AlertDialog dialog, AdUnit ad, Activity activity) {
+        super(millisInFuture, countDownInterval);
+        this.dialog = dialog;
+        this.ad = ad;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFinish() {
+        dialog.dismiss();
+        ad.show(activity);
+    }
+
+    @Override
+    public void onTick(long l) {
+        // Example: 1,500 ms remaining shows "1 second", because integer division truncates.
+        dialog.setMessage("Ads show in: " + (l / 1000) + " second");
+    }
+};

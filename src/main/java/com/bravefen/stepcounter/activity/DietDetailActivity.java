@@ -1,0 +1,82 @@
+package com.bravefen.stepcounter.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.bravefen.stepcounter.Helpers.AdsBuilder.AdsManager2;
+import com.bravefen.stepcounter.Helpers.BannerAdActivity;
+import com.bravefen.stepcounter.R;
+import com.bravefen.stepcounter.model.DietPlan;
+import com.bravefen.stepcounter.preferences.AppUtils;
+
+/**
+ * Shows one DietPlan passed in the "id" extra as a day label and five meal texts.
+ */
+public class DietDetailActivity extends BannerAdActivity {
+    DietPlan dietPlan;
+    ImageView backButton;
+    TextView week1Text, week2Text, week3Text, week4Text, week5Text, dayText;
+
+
+    private void initViews() {
+        backButton = (ImageView) findViewById(R.id.imgBack);
+        week1Text = (TextView) findViewById(R.id.tvWeek1ttttttttProductList);
+        week2Text = (TextView) findViewById(R.id.tvWeek2ProductList);
+        week3Text = (TextView) findViewById(R.id.tvWeek3ProductList);
+        week4Text = (TextView) findViewById(R.id.tvWeek4ProductList);
+        week5Text = (TextView) findViewById(R.id.tvWeek5ProductList);
+        dayText = (TextView) findViewById(R.id.tvDayDietDetail);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+    }
+
+    private void bindDietData() {
+        // If the extra was absent, dietPlan is null and the exception is caught here, so the texts
+        // keep their layout defaults.
+        try {
+            // The day label is one-based: a plan with id 0 shows as day 1, and id 6 as day 7.
+            dayText.setText(getString(R.string.day) + " " + (dietPlan.getId()+1));
+            // The five text views take the meals in order breakfast, second breakfast, lunch,
+            // afternoon snack, dinner, whatever their names say.
+            week1Text.setText(dietPlan.getBreakfast());
+            week2Text.setText(dietPlan.getSecondBreakfast());
+            week3Text.setText(dietPlan.getLunch());
+            week4Text.setText(dietPlan.getAfternoonSnack());
+            week5Text.setText(dietPlan.getDinner());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_diet_detail);
+        AppUtils.tintStatusBar(this, R.color.colorstatus);
+        try {
+            if (getIntent().hasExtra("id")) {
+                // The "id" extra carries the whole serialized DietPlan, not an id number.
+                dietPlan = (DietPlan) getIntent().getSerializableExtra("id");
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            finish();
+        }
+        // Views are bound before the plan's data is written into them.
+        initViews();
+        bindDietData();
+        loadBanner((RelativeLayout) findViewById(R.id.banner));
+        AdsManager2.getInstance().showNativeAd(this, (CardView) findViewById(R.id.ad_container));
+    }
+}
