@@ -1,4 +1,4 @@
-package com.bravefen.stepcounter.Helpers.dateutil;
+package com.bravefen.stepcounter.Helpers.ads.dateutil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

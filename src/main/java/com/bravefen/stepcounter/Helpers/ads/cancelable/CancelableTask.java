@@ -1,4 +1,4 @@
-package com.bravefen.stepcounter.Helpers.cancelable;
+package com.bravefen.stepcounter.Helpers.ads.cancelable;
 
 public abstract class CancelableTask implements Runnable {
 

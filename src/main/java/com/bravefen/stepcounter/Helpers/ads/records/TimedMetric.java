@@ -1,4 +1,4 @@
-package com.bravefen.stepcounter.Helpers.records;
+package com.bravefen.stepcounter.Helpers.ads.records;
 
 public class TimedMetric extends TaggedMetric {
 

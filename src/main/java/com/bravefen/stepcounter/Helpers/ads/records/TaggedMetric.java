@@ -1,4 +1,4 @@
-package com.bravefen.stepcounter.Helpers.records;
+package com.bravefen.stepcounter.Helpers.ads.records;
 
 /**
  * Immutable value holder. Every field is set once, in a constructor.

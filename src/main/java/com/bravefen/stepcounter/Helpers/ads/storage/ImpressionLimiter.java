@@ -1,4 +1,4 @@
-package com.bravefen.stepcounter.Helpers.ads.cache;
+package com.bravefen.stepcounter.Helpers.ads.storage;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.bravefen.stepcounter.Helpers.rewardedads;
+package com.bravefen.stepcounter.Helpers.ads.display.impl.shohin;
 
 import android.app.Activity;
 import android.content.Context;

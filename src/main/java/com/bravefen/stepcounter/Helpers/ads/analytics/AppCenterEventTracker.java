@@ -1,4 +1,4 @@
-package com.bravefen.stepcounter.Helpers.analytics;
+package com.bravefen.stepcounter.Helpers.ads.analytics;
 
 import android.os.Build;
 

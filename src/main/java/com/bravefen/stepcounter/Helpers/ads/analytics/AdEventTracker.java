@@ -1,4 +1,4 @@
-package com.bravefen.stepcounter.Helpers.analytics;
+package com.bravefen.stepcounter.Helpers.ads.analytics;
 
 /**
  * Ad lifecycle events, each keyed by the ad unit and its network.
