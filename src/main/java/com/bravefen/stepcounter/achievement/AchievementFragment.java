@@ -60,7 +60,15 @@ public class AchievementFragment extends Fragment {
     String dayText, weekText, monthText;
 
     public class DayAxisFormatter extends b.d.a.a.d.c_2 {
+        private final String[] values;
+
         public DayAxisFormatter(String[] values) {
+            this.values = values;
+        }
+
+        @Override
+        public String a(float value) {
+            return values[(int) value];
         }
     }
 

@@ -458,7 +458,7 @@ public class DrinkFragment extends Fragment implements View.OnClickListener, Vie
                             else if (cup <= 0)
                                 Toast.makeText(getActivity(), getString(R.string.drink_noti_1), Toast.LENGTH_SHORT).show();
                             else {
-                                StepPrefs.setDrinkAmountAt(getActivity(), cupType, cup);
+                                StepPrefs.setTypeAmountDrink(getActivity(), cupType, cup);
                                 Toast.makeText(getActivity(), getString(R.string.app_success), Toast.LENGTH_SHORT).show();
                                 refreshData();
                                 cupDialog.dismiss();
@@ -626,7 +626,7 @@ public class DrinkFragment extends Fragment implements View.OnClickListener, Vie
         int drink = 0;
         if (drinks != null && drinks.size() != 0)
             for (int i = 0; i < drinks.size(); i++)
-                drink += drinks.get(i).getAmount();
+                drink += drinks.get(i).getCurrentDrink();
         // progress is measured in tenths of a percent of the daily goal
         int progress = drink * 1000 / StepPrefs.getDrinkGoal(getActivity());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

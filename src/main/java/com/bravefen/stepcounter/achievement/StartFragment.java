@@ -334,9 +334,9 @@ public class StartFragment extends Fragment implements View.OnClickListener, Sen
                         return;
                     }
 
-                    // The GPS check runs only when StepPrefs.isAvailable is true, and only on the
+                    // The GPS check runs only when StepPrefs.isEnabled is true, and only on the
                     // resume path.
-                    if (StepPrefs.isAvailable(getActivity())){
+                    if (StepPrefs.isEnabled(getActivity())){
                         AppUtils.checkGpsEnabled(getActivity());
                     }
 

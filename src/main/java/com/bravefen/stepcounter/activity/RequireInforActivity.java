@@ -71,7 +71,7 @@ public class RequireInforActivity extends BannerAdActivity implements View.OnCli
      * gender. The parameter shadows the field; callers set the field themselves.
      */
     private void updateGender(boolean isMale) {
-        StepPrefs.setMale(this, isMale);
+        StepPrefs.setKeySex(this, isMale);
         if (isMale) {
             femaleText.setTextColor(getResources().getColor(R.color.textcolorname));
             maleText.setTextColor(getResources().getColor(R.color.white));
@@ -98,29 +98,29 @@ public class RequireInforActivity extends BannerAdActivity implements View.OnCli
             // spaces-only text goes on to trim() and parseInt(""), which throws and ends in the
             // catch.
             if (nameEdit.getText().toString().equals("")) {
-                StepPrefs.setUserName(this, "User");
+                StepPrefs.setKeyName(this, "User");
             } else {
-                StepPrefs.setUserName(this, nameEdit.getText().toString().trim());
+                StepPrefs.setKeyName(this, nameEdit.getText().toString().trim());
             }
             if (ageEdit.getText().toString().equals("")) {
-                StepPrefs.setAge(this, 25);
+                StepPrefs.setKeyAge(this, 25);
             } else {
-                StepPrefs.setAge(this, Integer.parseInt(ageEdit.getText().toString().trim()));
+                StepPrefs.setKeyAge(this, Integer.parseInt(ageEdit.getText().toString().trim()));
             }
             if (heightEdit.getText().toString().equals("")) {
-                StepPrefs.setHeight(this, 175);
+                StepPrefs.setKeyHeight(this, 175);
             } else {
-                StepPrefs.setHeight(this, Integer.parseInt(heightEdit.getText().toString().trim()));
+                StepPrefs.setKeyHeight(this, Integer.parseInt(heightEdit.getText().toString().trim()));
             }
             if (weightEdit.getText().toString().equals("")) {
-                StepPrefs.setWeight(this, 70);
+                StepPrefs.setKeyWeight(this, 70);
             } else {
-                StepPrefs.setWeight(this, Integer.parseInt(weightEdit.getText().toString().trim()));
+                StepPrefs.setKeyWeight(this, Integer.parseInt(weightEdit.getText().toString().trim()));
             }
 
-            StepPrefs.setMale(this, isMale);
+            StepPrefs.setKeySex(this, isMale);
             if (goalEdit.getText().toString().equals("")) {
-                StepPrefs.setGoal(this, 1000);
+                StepPrefs.setKeyGoal(this, 1000);
             } else {
                 int goal = Integer.parseInt(goalEdit.getText().toString().trim());
                 // Goals under 200 are rejected. The field is cleared and the method returns before
@@ -130,7 +130,7 @@ public class RequireInforActivity extends BannerAdActivity implements View.OnCli
                     goalEdit.setText("");
                     return;
                 } else {
-                    StepPrefs.setGoal(this, goal);
+                    StepPrefs.setKeyGoal(this, goal);
                 }
             }
 
@@ -165,7 +165,7 @@ public class RequireInforActivity extends BannerAdActivity implements View.OnCli
         startButton.setOnClickListener(this);
         maleImage.setOnClickListener(this);
         femaleImage.setOnClickListener(this);
-        if (StepPrefs.isVegetarian(this)) {
+        if (StepPrefs.getVegetarian(this)) {
             yesRadio.setChecked(true);
         } else {
             noRadio.setChecked(true);
@@ -193,13 +193,13 @@ public class RequireInforActivity extends BannerAdActivity implements View.OnCli
     private void loadInfo(boolean changeInfo) {
 
         try {
-            isMale = StepPrefs.isMale(this);
+            isMale = StepPrefs.getKeySex(this);
             updateGender(isMale);
-            nameEdit.setText(StepPrefs.getUserName(this));
-            ageEdit.setText("" + StepPrefs.getAge(this));
-            weightEdit.setText("" + StepPrefs.getWeight(this));
-            heightEdit.setText("" + StepPrefs.getHeight(this));
-            goalEdit.setText("" + StepPrefs.getGoal(this));
+            nameEdit.setText(StepPrefs.getKeyName(this));
+            ageEdit.setText("" + StepPrefs.getKeyAge(this));
+            weightEdit.setText("" + StepPrefs.getKeyWeight(this));
+            heightEdit.setText("" + StepPrefs.getKeyHeight(this));
+            goalEdit.setText("" + StepPrefs.getKeyGoal(this));
             startButton.setText(R.string.setting_save);
         } catch (Exception e) {
             e.printStackTrace();

@@ -48,7 +48,7 @@ public class SettingActivity extends BannerAdActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        AppUtils.setStatusBarColor(this, R.color.status_bar);
+        AppUtils.tintStatusBar(this, R.color.status_bar);
         initViews();
         loadBanner((RelativeLayout) findViewById(R.id.banner));
 
@@ -121,28 +121,28 @@ public class SettingActivity extends BannerAdActivity implements View.OnClickLis
         soundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                StepPrefs.setSoundEnabled(SettingActivity.this, isChecked);
+                StepPrefs.setSound(SettingActivity.this, isChecked);
             }
         });
         notGoalSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                StepPrefs.setNotGoalEnabled(SettingActivity.this, isChecked);
+                StepPrefs.setNotGoal(SettingActivity.this, isChecked);
             }
         });
         dontMoveSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                StepPrefs.setDontMoveEnabled(SettingActivity.this, isChecked);
+                StepPrefs.setNotMove(SettingActivity.this, isChecked);
             }
         });
         drinkWaterSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                StepPrefs.setDrinkWaterEnabled(SettingActivity.this, isChecked);
+                StepPrefs.setDrinkWater(SettingActivity.this, isChecked);
             }
         });
-        showReminderTime(StepPrefs.getReminderTime(this));
+        showReminderTime(StepPrefs.getKeyReminderTime(this));
         // Both branches hide the row, so it is hidden on every API level.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             reminderLayout.setVisibility(View.GONE);
@@ -152,11 +152,11 @@ public class SettingActivity extends BannerAdActivity implements View.OnClickLis
     }
 
     private void setSwitchStates() {
-        soundSwitch.setChecked(StepPrefs.isSoundEnabled(this));
-        notGoalSwitch.setChecked(StepPrefs.isNotGoalEnabled(this));
-        dontMoveSwitch.setChecked(StepPrefs.isDontMoveEnabled(this));
+        soundSwitch.setChecked(StepPrefs.getSound(this));
+        notGoalSwitch.setChecked(StepPrefs.getNotGoal(this));
+        dontMoveSwitch.setChecked(StepPrefs.getNotMove(this));
 
-        drinkWaterSwitch.setChecked(StepPrefs.isDrinkWaterEnabled(this));
+        drinkWaterSwitch.setChecked(StepPrefs.getDrinkWater(this));
     }
 
     /**
@@ -187,7 +187,7 @@ public class SettingActivity extends BannerAdActivity implements View.OnClickLis
      */
     private void updateGoalButtons(int newGoal) {
         if (newGoal == 1) {
-            StepPrefs.setGoal(this, 10000);
+            StepPrefs.setKeyGoal(this, 10000);
             goalDefaultButton.setBackgroundResource(R.drawable.ic_frame_edit);
             goalDefaultButton.setTextColor(getResources().getColor(R.color.white));
             goalCustomButton.setBackgroundResource(R.drawable.ic_info_frame);
@@ -218,12 +218,12 @@ public class SettingActivity extends BannerAdActivity implements View.OnClickLis
                     if (goal < 200) {
                         Toast.makeText(SettingActivity.this, R.string.me_goal_required, Toast.LENGTH_SHORT).show();
                     } else {
-                        StepPrefs.setGoal(SettingActivity.this, goal);
+                        StepPrefs.setKeyGoal(SettingActivity.this, goal);
                         goalDefaultButton.setBackgroundResource(R.drawable.ic_info_frame);
                         goalDefaultButton.setTextColor(getResources().getColor(R.color.white));
                         goalCustomButton.setBackgroundResource(R.drawable.ic_frame_edit);
                         goalCustomButton.setTextColor(getResources().getColor(R.color.white));
-                        goalCustomButton.setText(StepPrefs.getGoal(SettingActivity.this) + "");
+                        goalCustomButton.setText(StepPrefs.getKeyGoal(SettingActivity.this) + "");
                         dialog.dismiss();
                     }
 
@@ -241,7 +241,7 @@ public class SettingActivity extends BannerAdActivity implements View.OnClickLis
         } else {
             // A goal of exactly 10000 is shown as the default, even if it was entered as a custom
             // goal.
-            if (StepPrefs.getGoal(this) == 10000) {
+            if (StepPrefs.getKeyGoal(this) == 10000) {
                 goalDefaultButton.setBackgroundResource(R.drawable.ic_frame_edit);
                 goalDefaultButton.setTextColor(getResources().getColor(R.color.white));
                 goalCustomButton.setBackgroundResource(R.drawable.ic_info_frame);
@@ -253,7 +253,7 @@ public class SettingActivity extends BannerAdActivity implements View.OnClickLis
                 goalDefaultButton.setTextColor(getResources().getColor(R.color.white));
                 goalCustomButton.setBackgroundResource(R.drawable.ic_frame_edit);
                 goalCustomButton.setTextColor(getResources().getColor(R.color.white));
-                goalCustomButton.setText(StepPrefs.getGoal(this) + "");
+                goalCustomButton.setText(StepPrefs.getKeyGoal(this) + "");
             }
         }
     }
@@ -262,12 +262,12 @@ public class SettingActivity extends BannerAdActivity implements View.OnClickLis
         // isClick false syncs the switch with StepPrefs and re-arms or cancels the reminder from
         // the stored time. isClick true means the user toggled the switch.
         if (!isClick) {
-            reminderSwitch.setChecked(StepPrefs.isReminderEnabled(SettingActivity.this));
-            if (StepPrefs.isReminderEnabled(SettingActivity.this)) {
+            reminderSwitch.setChecked(StepPrefs.getKeyReminder(SettingActivity.this));
+            if (StepPrefs.getKeyReminder(SettingActivity.this)) {
                 try {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date date = new Date();
-                    date = sdf.parse(StepPrefs.getReminderTime(this));
+                    date = sdf.parse(StepPrefs.getKeyReminderTime(this));
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
                     // Cancels any existing reminder, then schedules from the stored date and time.
@@ -284,7 +284,7 @@ public class SettingActivity extends BannerAdActivity implements View.OnClickLis
 
             // The enabled flag is saved before the picker opens. Closing the picker without
             // choosing a time leaves the flag on and schedules nothing here.
-            StepPrefs.setReminderEnabled(SettingActivity.this, isChecked);
+            StepPrefs.setKeyReminder(SettingActivity.this, isChecked);
             if (isChecked) {
                 // Opens at the last shown hour and minute in 24-hour format. The result arrives in
                 // onTimeSet.
@@ -308,10 +308,10 @@ public class SettingActivity extends BannerAdActivity implements View.OnClickLis
             calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
             calendar.set(Calendar.MINUTE, minuteOfHour);
             calendar.set(Calendar.SECOND, 0);
-            StepPrefs.setReminderTime(this, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTime())); // lưu giờ
+            StepPrefs.setKeyReminderTime(this, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTime())); // lưu giờ
             // Re-reading from StepPrefs updates hour and minute, so the next picker opens at this
             // time.
-            showReminderTime(StepPrefs.getReminderTime(this));
+            showReminderTime(StepPrefs.getKeyReminderTime(this));
             AppUtils.scheduleReminder(SettingActivity.this, calendar);
 
         } catch (Exception e) {

@@ -40,7 +40,7 @@ public class WorkoutActivity extends BannerAdActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_workout);
-        AppUtils.setStatusBarColor(this, R.color.white);
+        AppUtils.tintStatusBar(this, R.color.white);
         initViews();
         loadBanner((RelativeLayout) findViewById(R.id.banner));
         AdsManager2.getInstance().loadAd(this, (CardView) findViewById(R.id.ad_container));
@@ -84,29 +84,29 @@ public class WorkoutActivity extends BannerAdActivity implements View.OnClickLis
     }
     private void refreshProfile() {
         try {
-            nameText.setText(StepPrefs.getUserName(this));
-            int age = StepPrefs.getAge(this);
+            nameText.setText(StepPrefs.getKeyName(this));
+            int age = StepPrefs.getKeyAge(this);
             ageText.setText("" + age);
-            int weight = StepPrefs.getWeight(this);
+            int weight = StepPrefs.getKeyWeight(this);
             weightText.setText("" + weight);
-            int height = StepPrefs.getHeight(this);
+            int height = StepPrefs.getKeyHeight(this);
             heightText.setText("" + height);
-            if (StepPrefs.isMale(this)) {
+            if (StepPrefs.getKeySex(this)) {
                 sexImage.setImageResource(R.drawable.ic_male);
             } else {
                 sexImage.setImageResource(R.drawable.ic_female);
             }
-            if (StepPrefs.isVegetarian(this)) {
+            if (StepPrefs.getVegetarian(this)) {
                 vegetarianText.setText("Yes");
             } else {
                 vegetarianText.setText("No");
             }
             // An empty stored path means no avatar was picked, so the drawable for the stored
             // gender is shown instead.
-            if (!StepPrefs.getAvatarPath(this).equals("")) {
-                Glide.with(this).load(StepPrefs.getAvatarPath(this)).into(avatarImage);
+            if (!StepPrefs.getKeyAvatar(this).equals("")) {
+                Glide.with(this).load(StepPrefs.getKeyAvatar(this)).into(avatarImage);
             } else {
-                if (StepPrefs.isMale(this)) {
+                if (StepPrefs.getKeySex(this)) {
                     avatarImage.setImageDrawable(this.getResources()
                             .getDrawable(R.drawable.select_male_active));
                 } else {
@@ -172,7 +172,7 @@ public class WorkoutActivity extends BannerAdActivity implements View.OnClickLis
 
                 Glide.with(this).load(img).into(avatarImage);
                 // refreshProfile loads this stored file path again on every resume.
-                StepPrefs.setAvatarPath(this, img);
+                StepPrefs.setKeyAvatar(this, img);
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(this, "avatar fail", Toast.LENGTH_SHORT).show();

@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat;
 import com.bravefen.stepcounter.R;
 import com.bravefen.stepcounter.controller.ReminderReceiver;
 import com.bravefen.stepcounter.database.StepCounterDatabase;
+import com.microsoft.appcenter.analytics.Analytics;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -43,8 +44,8 @@ import java.util.List;
  */
 public class AppUtils {
 
-    public static void placeholder(Context context, String resource) {
-
+    public static void logEvent(Context context, String resource) {
+        Analytics.trackEvent(resource);
     }
 
     /**

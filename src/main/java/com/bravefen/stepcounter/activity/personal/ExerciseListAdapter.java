@@ -59,15 +59,15 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseListAdapte
             if(items.size() == 5)
             {
                 if(position == 0)
-                    holder.freqText.setText("x" + this.plan.getFirstFrequency());
+                    holder.freqText.setText("x" + this.plan.getExercise1Count());
                 else if(position == 1)
-                    holder.freqText.setText("x" + this.plan.getSecondFrequency());
+                    holder.freqText.setText("x" + this.plan.getExercise2Count());
                 else if(position == 2)
-                    holder.freqText.setText("x" +this.plan.getThirdFrequency());
+                    holder.freqText.setText("x" +this.plan.getExercise3Count());
                 else if(position == 3)
-                    holder.freqText.setText("x" + this.plan.getFourthFrequency());
+                    holder.freqText.setText("x" + this.plan.getExercise4Count());
                 else if(position == 4)
-                    holder.freqText.setText("x" + this.plan.getFifthFrequency());
+                    holder.freqText.setText("x" + this.plan.getExercise5Count());
             }
             // Freq
 

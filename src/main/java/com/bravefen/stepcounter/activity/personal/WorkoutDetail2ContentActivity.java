@@ -108,7 +108,7 @@ public class WorkoutDetail2ContentActivity extends BannerAdActivity implements V
 
         // Twice the sum of the five frequencies. For id 1: 15+20+20+25+30 = 110, so calories =
         // 220.
-        calories = 2 * (plan.getFirstFrequency() + plan.getSecondFrequency() + plan.getThirdFrequency() + plan.getFourthFrequency() + plan.getFifthFrequency()) ;
+        calories = 2 * (plan.getExercise1Count() + plan.getExercise2Count() + plan.getExercise3Count() + plan.getExercise4Count() + plan.getExercise5Count()) ;
 
         // For id 1: 220 * 2 + 120 = 560. This is sent as the "time" extra.
         totalTime = calories * 2 + 120;

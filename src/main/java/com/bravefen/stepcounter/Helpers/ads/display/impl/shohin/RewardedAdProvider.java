@@ -33,12 +33,12 @@ public final class RewardedAdProvider extends AbstractAdUnit {
     }
 
     /**
-     * Any failure reading the config yields an empty id. load treats that as no unit configured
+     * Any failure reading the ad item yields an empty id. load treats that as no unit configured
      * and answers with the failure callbacks.
      */
     public String getAdUnitId() {
         try {
-            return config.getRewardedAdUnitId();
+            return adItem.getName();
         } catch (Exception e) {
             return "";
         }

@@ -1,0 +1,5 @@
+package com.bravefen.stepcounter.Helpers;
+
+public interface PermissionGrantedCallback {
+    void execute();
+}

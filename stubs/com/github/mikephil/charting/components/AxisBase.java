@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart's AxisBase (not served here): label count and grid-line flag of an axis.
+package com.github.mikephil.charting.components;
+
+public class AxisBase extends ComponentBase {
+    public int labelCount = 6;
+
+    public void H(int labelCount) {
+        this.labelCount = labelCount;
+    }
+
+    // Grid lines are not drawn by the stand-in chart.
+    public void F(boolean drawGridLines) {
+    }
+}
