@@ -342,7 +342,7 @@ public class StepCounterService extends Service implements SensorEventListener {
                                     StepPrefs.setCompleteGoal(this, true);
                                     StepPrefs.setStreak(this, StepPrefs.getStreak(this) + 1);
                                     StepPrefs.setCoin(this, StepPrefs.getCoin(this) + 2);
-                                    StepPrefs.setLastDay(this, StepPrefs.getToday(this));
+                                    StepPrefs.setLastDay(this, AppUtils.getTodayDate(this));
                                     sendBroadcast(new Intent("goal_success"));
 
                                     AppUtils.playSound(this, R.raw.ringtone);
@@ -390,7 +390,7 @@ public class StepCounterService extends Service implements SensorEventListener {
                                     StepPrefs.setCompleteGoal(this, true);
                                     StepPrefs.setStreak(this, StepPrefs.getStreak(this) + 1);
                                     StepPrefs.setCoin(this, StepPrefs.getCoin(this) + 2);
-                                    StepPrefs.setLastDay(this, StepPrefs.getToday(this));
+                                    StepPrefs.setLastDay(this, AppUtils.getTodayDate(this));
                                     sendBroadcast(new Intent("goal_success"));
 
                                     AppUtils.playSound(this, R.raw.ringtone);
@@ -456,7 +456,7 @@ public class StepCounterService extends Service implements SensorEventListener {
                                                 StepPrefs.setCompleteGoal(this, true);
                                                 StepPrefs.setStreak(this, StepPrefs.getStreak(this) + 1);
                                                 StepPrefs.setCoin(this, StepPrefs.getCoin(this) + 2);
-                                                StepPrefs.setLastDay(this, StepPrefs.getToday(this));
+                                                StepPrefs.setLastDay(this, AppUtils.getTodayDate(this));
                                                 sendBroadcast(new Intent("goal_success"));
 
                                                 AppUtils.playSound(this, R.raw.ringtone);
