@@ -598,11 +598,12 @@ public class AchievementFragment extends Fragment {
         }
 
         // Update date last week records
+        ArrayList<StepCounter> records = new ArrayList<>(weekRecords);
         for (int i = date.length - 1; i >= 0; i--) {
             boolean b = false;
-            for (int j = weekRecords.size() - 1; j >= 0; j--) {
-                if (date[i].equals(weekRecords.get(j).getToday())) {
-                    weekRecords.set(i, weekRecords.get(j));
+            for (int j = records.size() - 1; j >= 0; j--) {
+                if (date[i].equals(records.get(j).getToday())) {
+                    weekRecords.set(i, records.get(j));
                     b = true;
                     break;
                 }
