@@ -49,6 +49,8 @@ public class ProfileFormTest {
     @Test
     public void firstRunFormSavesProfile() {
         RequireInforActivity a = openedFrom(MainActivity.class, 0);
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
         a.findViewById(R.id.imgFemaleInfor).performClick();
         a.findViewById(R.id.radYesInfor).performClick();
         fill(a, " Ann ", "30", "160", "55", "8000");
@@ -90,5 +92,7 @@ public class ProfileFormTest {
         a = openedFrom(WorkoutActivity.class, R.id.tvEditMe);
         a.findViewById(R.id.radNoInfor).performClick();
         assertFalse(StepPrefs.getVegetarian(app));
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
     }
 }

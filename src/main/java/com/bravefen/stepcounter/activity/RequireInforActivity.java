@@ -33,6 +33,7 @@ public class RequireInforActivity extends BannerAdActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_require_infor);
         initViews();
+        started = getIntent().getBooleanExtra("setting_infor", false);
         loadInfo(started);
         loadBanner((RelativeLayout) findViewById(R.id.banner));
     }
