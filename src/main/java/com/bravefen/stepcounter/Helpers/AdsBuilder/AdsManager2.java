@@ -2,6 +2,7 @@ package com.bravefen.stepcounter.Helpers.AdsBuilder;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.cardview.widget.CardView;
 
@@ -42,15 +43,18 @@ public class AdsManager2 {
         showCardAd(activity, card);
     }
 
-    private void showCardAd(Activity activity, CardView card) {
+    /**
+     * Also puts BannerAdActivity's banner in its container.
+     */
+    public void showCardAd(Activity activity, ViewGroup container) {
         if (PreferenceStore.getInstance().isPremium()) {
-            card.setVisibility(View.GONE);
+            container.setVisibility(View.GONE);
             return;
         }
         AdView adView = new AdView(activity);
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId("YOUR_NATIVE_AD_UNIT_ID");
-        card.addView(adView);
+        adView.setAdUnitId("YOUR_AD_UNIT_ID");
+        container.addView(adView);
         adView.loadAd(new AdRequest.Builder().build());
     }
 }
