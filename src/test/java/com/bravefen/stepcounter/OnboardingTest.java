@@ -2,6 +2,7 @@ package com.bravefen.stepcounter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,10 +56,16 @@ public class OnboardingTest {
         assertFalse(a.isFinishing());
         assertTrue(StepPrefs.getFirstOpen(app));
 
+        c.pause().resume();
+        a.findViewById(R.id.btnSkip).performClick();
+        c.pause().resume();
+        next.performClick();
+
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
         shadowOf(a).clearNextStartedActivities();
         c.pause().resume();
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(StepPrefs.getFirstOpen(app));
         assertTrue(a.isFinishing());
     }

@@ -24,6 +24,9 @@ public class MainFlowHelper {
 
     private static MainFlowHelper instance;
 
+    private LifecycleOwner pendingOwner;
+    private LifecycleEventObserver pendingObserver;
+
     public static synchronized MainFlowHelper getInstance() {
         if (instance == null) {
             instance = new MainFlowHelper();
@@ -46,22 +49,29 @@ public class MainFlowHelper {
 
     /**
      * Runs the callback at once when the permission is held (or not needed below API 29); else asks
-     * for it and runs the callback when the activity is resumed with the permission granted.
+     * for it and runs the callback when the activity is resumed with the permission granted. A new
+     * ask replaces the one still unanswered, so one grant runs only the last callback.
      */
     public void requestPermissions(final Activity activity, final PermissionGrantedCallback callback) {
         if (isGranted(activity)) {
             callback.execute();
             return;
         }
-        ((LifecycleOwner) activity).getLifecycle().addObserver(new LifecycleEventObserver() {
+        if (pendingOwner != null) {
+            pendingOwner.getLifecycle().removeObserver(pendingObserver);
+        }
+        pendingOwner = (LifecycleOwner) activity;
+        pendingObserver = new LifecycleEventObserver() {
             @Override
             public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_RESUME && isGranted(activity)) {
                     source.getLifecycle().removeObserver(this);
+                    pendingOwner = null;
                     callback.execute();
                 }
             }
-        });
+        };
+        pendingOwner.getLifecycle().addObserver(pendingObserver);
         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACTIVITY_RECOGNITION}, 1);
     }
 
