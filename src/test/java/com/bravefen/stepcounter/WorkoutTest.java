@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -42,6 +43,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -52,10 +57,11 @@ public class WorkoutTest {
 
     /** The host's media store as the picker's answer reaches it. */
     public static class Gallery extends ContentProvider {
+        static String picked;
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(p);
-            c.addRow(new Object[]{"/sdcard/me.png"});
+            c.addRow(new Object[]{picked});
             return c;
         }
         public String getType(Uri u) { return null; }
@@ -88,7 +94,7 @@ public class WorkoutTest {
     }
 
     @Test
-    public void profileShowsFiguresTakesPickedAvatarAndOpensPlans() {
+    public void profileShowsFiguresTakesPickedAvatarAndOpensPlans() throws Exception {
         StepPrefs.setKeyName(app, "Ann");
         StepPrefs.setKeyAge(app, 30);
         StepPrefs.setKeyWeight(app, 60);
@@ -104,9 +110,19 @@ public class WorkoutTest {
 
         Intent pick = open(a, R.id.imgAvatarMe);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = File.createTempFile("avatar", ".png");
+        Files.copy(Paths.get("src/main/res/drawable/ic_male.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Gallery.picked = photo.getPath();
         Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(pick.getData(), "7")));
-        assertEquals("/sdcard/me.png", StepPrefs.getKeyAvatar(app));
+        assertEquals(photo.getPath(), StepPrefs.getKeyAvatar(app));
+        ImageView avatar = a.findViewById(R.id.imgAvatarMe);
+        for (int i = 0; i < 100 && !(avatar.getDrawable() instanceof BitmapDrawable && picture(avatar) == -1); i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        assertTrue(avatar.getDrawable() instanceof BitmapDrawable);
+        assertEquals(-1, picture(avatar));
 
         Intent edit = open(a, R.id.tvEditMe);
         assertEquals(RequireInforActivity.class.getName(), edit.getComponent().getClassName());
