@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -159,6 +161,15 @@ public class WaterTrackerTest {
         click(page, R.id.imgNextDateDrink);
         assertEquals(day(0, "dd-MM-yyyy"), text(page, R.id.tvDateDrink));
         assertEquals("0 / 2200 ml", text(page, R.id.tvStatusDrink));
+        RecyclerView list = page.findViewById(R.id.rvList);
+        View entry = list.getChildAt(0);
+        View area = (View) list.getParent();
+        Dialog before = ShadowDialog.getLatestDialog();
+        long t = SystemClock.uptimeMillis();
+        area.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, entry.getLeft() + 10, entry.getTop() + 10, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, entry.getLeft() + 10, entry.getTop() + 10, 0));
+        idle();
+        assertSame(before, ShadowDialog.getLatestDialog());
         assertEquals(View.VISIBLE, page.findViewById(R.id.lnReportDrink).getVisibility());
 
         click(page, R.id.tvDateDrink);
