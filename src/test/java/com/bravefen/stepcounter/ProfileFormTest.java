@@ -2,13 +2,17 @@ package com.bravefen.stepcounter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bravefen.stepcounter.activity.MainActivity;
 import com.bravefen.stepcounter.activity.RequireInforActivity;
@@ -46,12 +50,22 @@ public class ProfileFormTest {
         a.findViewById(R.id.btStartInfor).performClick();
     }
 
+    /** WCAG contrast of a label's text against its background. */
+    private static double contrast(TextView label) {
+        double text = Color.luminance(label.getCurrentTextColor());
+        double back = Color.luminance(((ColorDrawable) label.getBackground()).getColor());
+        return (Math.max(text, back) + 0.05) / (Math.min(text, back) + 0.05);
+    }
+
     @Test
     public void firstRunFormSavesProfile() {
         RequireInforActivity a = openedFrom(MainActivity.class, 0);
         a.onBackPressed();
         assertFalse(a.isFinishing());
         a.findViewById(R.id.imgFemaleInfor).performClick();
+        TextView female = a.findViewById(R.id.tvFemale), male = a.findViewById(R.id.tvMale);
+        assertTrue(contrast(female) >= 4.5 && contrast(male) >= 4.5);
+        assertNotEquals(female.getCurrentTextColor(), male.getCurrentTextColor());
         a.findViewById(R.id.radYesInfor).performClick();
         fill(a, " Ann ", "30", "160", "55", "8000");
         assertTrue(a.isFinishing());
