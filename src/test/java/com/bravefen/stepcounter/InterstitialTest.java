@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bravefen.stepcounter.Helpers.ads.dateutil.FileStore;
+import com.bravefen.stepcounter.Helpers.ads.display.impl.miseru.AdmobInterstitialUnit;
 import com.bravefen.stepcounter.Helpers.ads.storage.AdTimestampStore;
 import com.bravefen.stepcounter.activity.WorkoutActivity;
 import com.bravefen.stepcounter.activity.personal.WorkoutDetail2Activity;
@@ -60,5 +61,19 @@ public class InterstitialTest {
         assertTrue(new AdTimestampStore(app).getLastDisplayTime("miseru_admob") > 0);
         JSONObject counts = new JSONObject(FileStore.readText(new File(app.getFilesDir(), "IntersController_caching.json")));
         assertEquals(1, counts.getJSONObject("_caches").getInt("miseru_admob"));
+    }
+
+    @Test
+    public void anAdThatCanNoLongerShowAfterTheCountdownStillOpensTheScreen() {
+        WorkoutActivity a = WorkoutTest.start(WorkoutActivity.class, null);
+        a.findViewById(R.id.lnPlan2Me).performClick();
+        idle(0);
+        shadowOf(a).getNextStartedActivity();
+        a.findViewById(R.id.lnPlan2Me).performClick();
+        idle(0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AdmobInterstitialUnit.getInstance().destroy();
+        idle(3);
+        assertEquals(WorkoutDetail2Activity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }

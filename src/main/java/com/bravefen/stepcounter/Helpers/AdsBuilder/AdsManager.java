@@ -120,6 +120,10 @@ public class AdsManager {
                         activity.startActivity(intent);
 
                     });
+                    adUnit.addFailureCallback(() -> {
+                        adUnit.destroy();
+                        activity.startActivity(intent);
+                    });
 
                     AlertDialog dialog = new AlertDialog.Builder(activity).create();
                     dialog.setCancelable(false);

@@ -142,6 +142,9 @@ public final class AdmobInterstitialUnit extends AbstractAdUnit {
             // display.
             markShown();
             interstitialAd.show();
+        } else {
+            // An ad that can no longer show reports failure, so the caller still navigates.
+            runFailureCallbacks();
         }
     }
 
