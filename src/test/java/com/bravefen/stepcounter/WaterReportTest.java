@@ -102,10 +102,10 @@ public class WaterReportTest {
     public void sumsCoverTheLastSevenAndThirtyDays() {
         StepPrefs.setDrinkGoal(app, 1000);
         for (int i = 0; i < 7; i++)
-            drink(cal(Calendar.DATE, -7), 200);
-        drink(cal(Calendar.DATE, -8), 7000);
-        drink(cal(Calendar.DATE, -30), 3000);
-        drink(cal(Calendar.DATE, -31), 50000);
+            drink(cal(Calendar.DATE, -6), 200);
+        drink(cal(Calendar.DATE, -7), 7000);
+        drink(cal(Calendar.DATE, -29), 3000);
+        drink(cal(Calendar.DATE, -30), 50000);
         drink(cal(Calendar.DATE, 1), 50000);
         ReportDrinkActivity r = report();
         assertEquals("200 ml", text(r, R.id.tvWeekDrinkReport));

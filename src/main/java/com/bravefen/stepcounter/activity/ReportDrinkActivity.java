@@ -95,15 +95,15 @@ public class ReportDrinkActivity extends BannerAdActivity implements View.OnClic
             int drinkLiter = 0;
             Calendar calendar = Calendar.getInstance();
 
-            // Bounds are "yyyy-MM-dd" strings. For example, if today is day 31, weekStartDate is
-            // day 24 and startDate is day 1.
+            // Bounds are "yyyy-MM-dd" strings, both inclusive. For example, if today is day 31,
+            // weekStartDate is day 25 and startDate is day 2.
             dayFormat = new SimpleDateFormat("yyyy-MM-dd");
             endDate = dayFormat.format(calendar.getTime());
 
-            calendar.add(Calendar.DATE, -7);
+            calendar.add(Calendar.DATE, -6);
             weekStartDate = dayFormat.format(calendar.getTime());
 
-            // -7 then -23 puts startDate 30 days before today.
+            // -6 then -23 puts startDate 29 days before today, so the range holds 30 days.
             calendar.add(Calendar.DATE, -23);
             startDate = dayFormat.format(calendar.getTime());
 
