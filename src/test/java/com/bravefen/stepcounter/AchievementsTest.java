@@ -162,15 +162,15 @@ public class AchievementsTest {
 
     @Test
     public void badgesFollowTheBestValuesTiers() {
-        row(-1, 14999, 239.99f, 250, 7.99f, 0);
+        row(-1, 14999, 249.99f, 239, 7.99f, 0);
         openAchievementPage();
         assertArrayEquals(new int[]{R.drawable.badget_step_5000, R.drawable.badget_step_10000, 0},
                 badges(R.id.lnBadge1, R.id.lnBadge2, R.id.lnBadge3));
-        assertArrayEquals(new int[]{R.drawable.badget_calo_250, 0}, badges(R.id.lnBadge11, R.id.lnBadge22));
+        assertArrayEquals(new int[]{0}, badges(R.id.lnBadge11));
         assertArrayEquals(new int[]{R.drawable.badget_time_2hrs, 0}, badges(R.id.lnBadge111, R.id.lnBadge222));
         assertArrayEquals(new int[]{0}, badges(R.id.lnBadge1111));
 
-        row(0, 15000, 240f, 4999, 90f, 0);
+        row(0, 15000, 500f, 2399, 90f, 0);
         app.sendBroadcast(new Intent("com.ddh.smb.changestep"));
         idle();
         assertArrayEquals(new int[]{R.drawable.badget_step_15000, 0}, badges(R.id.lnBadge3, R.id.lnBadge4));

@@ -245,8 +245,8 @@ public class AchievementFragment extends Fragment {
             }
         };
 
-        // Registered on the host activity and unregistered in onDestroy. Only broadcasts with this
-        // exact action string reach the receiver.
+        // Registered on the host activity and unregistered in onDestroyView. Only broadcasts with
+        // this exact action string reach the receiver.
         getActivity().registerReceiver(stepReceiver, new IntentFilter("com.ddh.smb.changestep"));
 
         // Must run after every findViewById above, because showTab and the calls it makes write to
@@ -439,10 +439,10 @@ public class AchievementFragment extends Fragment {
             }
         }
 
-        // Calorie tiers start at 120, 240, 480, 960, 1800 and 2400. These thresholds, not the
+        // Calorie tiers start at 250, 500, 1000, 2000, 3500 and 5000. These thresholds, not the
         // drawable names, decide which badges are set.
-        if (calo>=120) {
-            if (calo>=2400) {
+        if (calo>=250) {
+            if (calo>=5000) {
                 caloBadges[0].setImageResource(R.drawable.badget_calo_250);
                 caloBadges[1].setImageResource(R.drawable.badget_calo_500);
                 caloBadges[2].setImageResource(R.drawable.badget_calo_1000);
@@ -450,39 +450,39 @@ public class AchievementFragment extends Fragment {
                 caloBadges[4].setImageResource(R.drawable.badget_calo_3500);
                 caloBadges[5].setImageResource(R.drawable.badget_calo_5000);
             }
-            else if (calo>=1800 && calo<2400) {
+            else if (calo>=3500 && calo<5000) {
                 caloBadges[0].setImageResource(R.drawable.badget_calo_250);
                 caloBadges[1].setImageResource(R.drawable.badget_calo_500);
                 caloBadges[2].setImageResource(R.drawable.badget_calo_1000);
                 caloBadges[3].setImageResource(R.drawable.badget_calo_2000);
                 caloBadges[4].setImageResource(R.drawable.badget_calo_3500);
             }
-            else if (calo>=960 && calo<1800) {
+            else if (calo>=2000 && calo<3500) {
                 caloBadges[0].setImageResource(R.drawable.badget_calo_250);
                 caloBadges[1].setImageResource(R.drawable.badget_calo_500);
                 caloBadges[2].setImageResource(R.drawable.badget_calo_1000);
                 caloBadges[3].setImageResource(R.drawable.badget_calo_2000);
             }
-            else if (calo>=480 && calo<960) {
+            else if (calo>=1000 && calo<2000) {
                 caloBadges[0].setImageResource(R.drawable.badget_calo_250);
                 caloBadges[1].setImageResource(R.drawable.badget_calo_500);
                 caloBadges[2].setImageResource(R.drawable.badget_calo_1000);
 
             }
-            else if (calo>=240 && calo<480) {
+            else if (calo>=500 && calo<1000) {
                 caloBadges[0].setImageResource(R.drawable.badget_calo_250);
                 caloBadges[1].setImageResource(R.drawable.badget_calo_500);
 
             }
-            else if (calo>=120 && calo<240) {
+            else if (calo>=250 && calo<500) {
                 caloBadges[0].setImageResource(R.drawable.badget_calo_250);
             }
         }
 
-        // Time tiers start at 250, 500, 1000, 2000, 3500 and 5000, each setting all badges below
-        // it as well.
-        if (time>=250) {
-            if (time>=5000) {
+        // Time tiers, in minutes, start at 120, 240, 480, 960, 1800 and 2400 (2 to 40 hours), each
+        // setting all badges below it as well.
+        if (time>=120) {
+            if (time>=2400) {
                 timeBadges[0].setImageResource(R.drawable.badget_time_2hrs);
                 timeBadges[1].setImageResource(R.drawable.badget_time_4hrs);
                 timeBadges[2].setImageResource(R.drawable.badget_time_8hrs);
@@ -490,31 +490,31 @@ public class AchievementFragment extends Fragment {
                 timeBadges[4].setImageResource(R.drawable.badget_time_30hrs);
                 timeBadges[5].setImageResource(R.drawable.badget_time_40hrs);
             }
-            else if (time>=3500 && time<5000) {
+            else if (time>=1800 && time<2400) {
                 timeBadges[0].setImageResource(R.drawable.badget_time_2hrs);
                 timeBadges[1].setImageResource(R.drawable.badget_time_4hrs);
                 timeBadges[2].setImageResource(R.drawable.badget_time_8hrs);
                 timeBadges[3].setImageResource(R.drawable.badget_time_16hrs);
                 timeBadges[4].setImageResource(R.drawable.badget_time_30hrs);
             }
-            else if (time>=2000 && time<3500) {
+            else if (time>=960 && time<1800) {
                 timeBadges[0].setImageResource(R.drawable.badget_time_2hrs);
                 timeBadges[1].setImageResource(R.drawable.badget_time_4hrs);
                 timeBadges[2].setImageResource(R.drawable.badget_time_8hrs);
                 timeBadges[3].setImageResource(R.drawable.badget_time_16hrs);
             }
-            else if (time>=1000 && time<2000) {
+            else if (time>=480 && time<960) {
                 timeBadges[0].setImageResource(R.drawable.badget_time_2hrs);
                 timeBadges[1].setImageResource(R.drawable.badget_time_4hrs);
                 timeBadges[2].setImageResource(R.drawable.badget_time_8hrs);
 
             }
-            else if (time>=500 && time<1000) {
+            else if (time>=240 && time<480) {
                 timeBadges[0].setImageResource(R.drawable.badget_time_2hrs);
                 timeBadges[1].setImageResource(R.drawable.badget_time_4hrs);
 
             }
-            else if (time>=250 && time<500) {
+            else if (time>=120 && time<240) {
                 timeBadges[0].setImageResource(R.drawable.badget_time_2hrs);
             }
         }
@@ -784,9 +784,9 @@ public class AchievementFragment extends Fragment {
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // An unregister failure is caught and printed so onDestroy still completes.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // An unregister failure is caught and printed so onDestroyView still completes.
         try {
             if (stepReceiver != null) {
                 getActivity().unregisterReceiver(stepReceiver);
