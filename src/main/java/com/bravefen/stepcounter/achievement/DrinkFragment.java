@@ -118,10 +118,10 @@ public class DrinkFragment extends Fragment implements View.OnClickListener, Vie
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Pairs with the registration in bindViews; the null check covers a view that was never
-        // bound.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the registration in bindViews, which runs again when the view is recreated;
+        // the null check covers a view that was never bound.
         if (updateReceiver != null) {
             getActivity().unregisterReceiver(updateReceiver);
         }
@@ -205,8 +205,8 @@ public class DrinkFragment extends Fragment implements View.OnClickListener, Vie
                     updateProgress();
                 }
             };
-            // Registered on the activity, so it must be unregistered in onDestroy through the same
-            // activity.
+            // Registered on the activity, so it must be unregistered in onDestroyView through the
+            // same activity.
             getActivity().registerReceiver(updateReceiver, new IntentFilter("update_drink"));
         }
     }
@@ -278,9 +278,9 @@ public class DrinkFragment extends Fragment implements View.OnClickListener, Vie
 
     private void returnToToday() {
         if (returnTodayLayout.getVisibility() == View.VISIBLE) {
-            // calendar was captured in onCreateView, so "today" here is the day the view was
-            // created. That value is then compared in refreshData against AppUtils.getCurrentDate.
-            selectedDate = dateFormat.format(calendar.getTime());
+            // Today is read now, not from onCreateView's calendar, so a page left open past
+            // midnight goes to the new day. refreshData compares it against AppUtils.getCurrentDate.
+            selectedDate = dateFormat.format(Calendar.getInstance().getTime());
             refreshData();
             reportLayout.setVisibility(View.VISIBLE);
             returnTodayLayout.setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class DrinkFragment extends Fragment implements View.OnClickListener, Vie
 
     /**
      * A new adapter is built on every refresh, and the list scrolls to the last entry. A null or
-     * empty list only shows the placeholder.
+     * empty list shows the placeholder and drops the previous day's adapter.
      */
     private void updateAdapter() {
         if (drinks != null && drinks.size() != 0) {
@@ -327,8 +327,10 @@ public class DrinkFragment extends Fragment implements View.OnClickListener, Vie
             recyclerView.setAdapter(adapter);
             recyclerView.scrollToPosition(drinks.size() - 1);
             nothingLayout.setVisibility(View.GONE);
-        } else
+        } else {
+            recyclerView.setAdapter(null);
             nothingLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     private void changeDate(boolean backDate) {
@@ -682,7 +684,7 @@ public class DrinkFragment extends Fragment implements View.OnClickListener, Vie
                 showCupEditDialog(9);
                 break;
         }
-        // Returning false reports the long press as not consumed.
-        return false;
+        // Returning true consumes the long press, so the click does not also select the cup.
+        return true;
     }
 }
