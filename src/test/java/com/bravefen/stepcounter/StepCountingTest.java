@@ -98,7 +98,7 @@ public class StepCountingTest {
         assertEquals("3", steps.getText().toString());
         main.findViewById(R.id.lnStateStart).performClick();
         assertEquals(app.getString(R.string.start_pause), state.getText().toString());
-        feed(counter, 201);
-        assertEquals("4", steps.getText().toString());
+        feed(counter, 204);
+        assertEquals("7", steps.getText().toString());
     }
 }

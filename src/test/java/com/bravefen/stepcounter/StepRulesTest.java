@@ -68,14 +68,14 @@ public class StepRulesTest {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        new StepCounterDatabase(app).insertStep(new StepCounter(AppUtils.getTodayDate(app), 0, 199, 0, 0, 0));
+        new StepCounterDatabase(app).insertStep(new StepCounter(AppUtils.getTodayDate(app), 0, 198, 0, 0, 0));
         StepPrefs.setKeyGoal(app, 200);
         start(Sensor.TYPE_STEP_COUNTER);
         feed(0, 1f);
-        StepCounter row = feed(0, 2f);
-        assertEquals(200, row.getStep());
+        StepCounter row = feed(0, 4f);
+        assertEquals(201, row.getStep());
         assertEquals(1, row.getStateComplete());
-        assertEquals(6.6f, row.getCalo(), 0.001f);
+        assertEquals(6.7f, row.getCalo(), 0.001f);
         assertEquals(0.12f, row.getKm(), 0.001f);
         assertEquals(1, StepPrefs.getStreak(app));
         assertEquals(2, StepPrefs.getCoin(app));
@@ -83,9 +83,9 @@ public class StepRulesTest {
         assertEquals(1, goalBroadcasts());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 
-        StepPrefs.setKeyGoal(app, 202);
-        assertEquals(0, feed(0, 3f).getStateComplete());
-        assertEquals(1, feed(0, 4f).getStateComplete());
+        StepPrefs.setKeyGoal(app, 203);
+        assertEquals(0, feed(0, 5f).getStateComplete());
+        assertEquals(1, feed(0, 6f).getStateComplete());
         assertEquals(1, StepPrefs.getStreak(app));
         assertEquals(2, StepPrefs.getCoin(app));
         assertEquals(1, goalBroadcasts());

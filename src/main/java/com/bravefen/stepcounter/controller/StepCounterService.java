@@ -57,6 +57,10 @@ public class StepCounterService extends Service implements SensorEventListener {
      * Time of the last active-minute check; see the 60 to 120 second rule in onSensorChanged.
      */
     long lastStepTimestamp = 0;
+    /**
+     * The step counter's total since boot at its last event; each event adds the difference.
+     */
+    float lastCounterValue;
 
     SensorManager sensorManager;
     Sensor stepSensor;
@@ -270,7 +274,7 @@ public class StepCounterService extends Service implements SensorEventListener {
                 sensorManager.registerListener(this, stepSensor, SensorManager.SENSOR_DELAY_UI);
             }
             // Set after registering, so the first event from whichever sensor is chosen is
-            // dropped.
+            // dropped; the step counter's first total becomes the base for the next one.
             ignoreNextEvent = true;
             // Order matters: startForegroundNotification reads stepDatabase, and the receiver uses
             // the remoteViews and notificationBuilder it creates.
@@ -305,15 +309,15 @@ public class StepCounterService extends Service implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        // Each event adds exactly one step; event.values is not read, so the sensor's cumulative
-        // total is not used.
+        // The step counter reports its total since boot, so an event that covers several steps
+        // adds them all; each detector event adds exactly one step.
         if (event.sensor.getType() == Sensor.TYPE_STEP_COUNTER) {
             try {
                 if (!ignoreNextEvent) {
                     // While paused nothing is counted or saved, but the change broadcast below
                     // still goes out.
                     if (!StepPrefs.getPauseService(this)) {
-                        currentRecord.setStep(currentRecord.getStep() + 1);
+                        currentRecord.setStep(currentRecord.getStep() + (long) (event.values[0] - lastCounterValue));
                         currentRecord.setCalo(AppUtils.computeWaterAmount(currentRecord.getStep()));
                         currentRecord.setKm(AppUtils.stepsToKm(currentRecord.getStep()));
                         if (currentRecord.getStep() >= StepPrefs.getKeyGoal(this)) {
@@ -333,12 +337,12 @@ public class StepCounterService extends Service implements SensorEventListener {
                         }
 
                         try {
-                            // Goal reward fires only on the step that makes the count equal the
-                            // goal exactly, and only while LastDay differs from today's date. It
-                            // adds 1 to the streak and 2 coins, stores LastDay, broadcasts
-                            // "goal_success" and plays the sound.
+                            // Goal reward fires on the event that brings the count to the goal,
+                            // which a batched event may pass, and only while LastDay differs from
+                            // today's date. It adds 1 to the streak and 2 coins, stores LastDay,
+                            // broadcasts "goal_success" and plays the sound.
                             if (!StepPrefs.getLastDay(this).equals(AppUtils.getTodayDate(this))) {
-                                if (currentRecord.getStep() == StepPrefs.getKeyGoal(this)) {
+                                if (currentRecord.getStep() >= StepPrefs.getKeyGoal(this)) {
                                     StepPrefs.setCompleteGoal(this, true);
                                     StepPrefs.setStreak(this, StepPrefs.getStreak(this) + 1);
                                     StepPrefs.setCoin(this, StepPrefs.getCoin(this) + 2);
@@ -362,6 +366,8 @@ public class StepCounterService extends Service implements SensorEventListener {
                 } else {
                     ignoreNextEvent = false;
                 }
+                // Steps taken while paused move the base too, so they are never counted.
+                lastCounterValue = event.values[0];
             } catch (Exception e) {
                 e.printStackTrace();
             }
