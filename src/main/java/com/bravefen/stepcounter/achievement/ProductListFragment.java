@@ -46,7 +46,7 @@ public class ProductListFragment extends Fragment {
             }
         };
         // The receiver is registered on the activity, so it must be unregistered there too, which
-        // onDestroy does.
+        // onDestroyView does before a recreated view registers a new one.
         getActivity().registerReceiver(updateReceiver, new IntentFilter("com.chicken.update_product"));
     }
 
@@ -62,8 +62,8 @@ public class ProductListFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (updateReceiver !=null){
             getActivity().unregisterReceiver(updateReceiver);
         }

@@ -187,7 +187,8 @@ public class StartFragment extends Fragment implements View.OnClickListener, Sen
                 }
             }
         };
-        // Both receivers are registered on the activity and live until this fragment's onDestroy.
+        // Both receivers are registered on the activity and live until this fragment's
+        // onDestroyView.
         getActivity().registerReceiver(stepReceiver, new IntentFilter("com.ddh.smb.changestep"));
 
         hourReceiver = new BroadcastReceiver() {
@@ -374,11 +375,11 @@ public class StartFragment extends Fragment implements View.OnClickListener, Sen
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         try{
             // Each receiver is unregistered only if it was created, matching the registrations
-            // made in onCreateView.
+            // made in onCreateView, which registers them again when the view is recreated.
             if (stepReceiver!=null){
                 getActivity().unregisterReceiver(stepReceiver);
             }
