@@ -513,6 +513,8 @@ public class AppUtils {
                 // Plays only when the sound preference is on; a failed create returns null and the
                 // resulting exception is caught.
                 MediaPlayer yoMediaPlayer = MediaPlayer.create(context, sound_id);
+                // Released once the sound has played, so each call frees its player.
+                yoMediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 yoMediaPlayer.start();
             }
         } catch (Exception ex) {

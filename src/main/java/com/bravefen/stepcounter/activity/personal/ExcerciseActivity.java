@@ -85,8 +85,11 @@ public class ExcerciseActivity extends BannerAdActivity implements View.OnClickL
                         exerciseIndex++;
                         try {
                             if (StepPrefs.getSound(ExcerciseActivity.this)) {
+                                // Paused and rewound rather than stopped, since a stopped player
+                                // would need prepare before it starts again.
                                 if (tickPlayer.isPlaying())
-                                    tickPlayer.stop();
+                                    tickPlayer.pause();
+                                tickPlayer.seekTo(0);
                                 tickPlayer.start();
                             }
                         } catch (Exception e) {
@@ -296,7 +299,7 @@ public class ExcerciseActivity extends BannerAdActivity implements View.OnClickL
                 partFrame.setAlpha(1.0f);
                 timeText.setVisibility(View.VISIBLE);
                 if (tickPlayer.isPlaying())
-                    tickPlayer.stop();
+                    tickPlayer.pause();
             }
         }
     }
@@ -407,8 +410,9 @@ public class ExcerciseActivity extends BannerAdActivity implements View.OnClickL
                 soundPool.release();
                 soundPool = null;
             }
-            if (tickPlayer != null && tickPlayer.isPlaying()) {
-                tickPlayer.stop();
+            if (tickPlayer != null) {
+                tickPlayer.release();
+                tickPlayer = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
