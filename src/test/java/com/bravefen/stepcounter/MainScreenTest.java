@@ -179,7 +179,7 @@ public class MainScreenTest {
         int views = decor.getChildCount();
         a.findViewById(R.id.btnMenuTips).performClick();
         int[] ids = {R.id.imgStateStreakMain, R.id.imgWorkoutMain, R.id.lnStart1Main, R.id.lnStart2Main, R.id.imgStart3Main, R.id.lnStart4Main};
-        int[] pages = {1, 1, 0, 1, 2, 3};
+        int[] pages = {1, 1, 0, 1, 2, 2};
         for (int i = 0; i < 6; i++) {
             settle(a);
             tap(a, ids[i]);

@@ -234,8 +234,9 @@ public class MainActivity extends BannerAdActivity implements View.OnClickListen
                 public void c(b_2 tapTarget, boolean b) {
 
                     try {
-                        // From the third call on, the count selects a pager page; the eighth call
-                        // returns to page 2 and clears the first-open hint flag.
+                        // From the third call on, the count selects a pager page; the eighth call,
+                        // which the sequence's end stands in for, returns to page 2 and clears the
+                        // first-open hint flag.
                         tutorialStep++;
                         if (tutorialStep == 3) {
                             viewPager.setCurrentItem(0);
@@ -265,7 +266,9 @@ public class MainActivity extends BannerAdActivity implements View.OnClickListen
 
                 @Override
                 public void b() {
-
+                    // The six targets give six calls above, so the tour's end takes the last step.
+                    tutorialStep = 7;
+                    c(null, false);
                 }
             });
             tapTargetSequence.d();
@@ -550,7 +553,7 @@ public class MainActivity extends BannerAdActivity implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Read before initViews; the tutorial clears it on its eighth step.
+        // Read before initViews; the tutorial clears it when it ends.
         showTutorialHint = StepPrefs.getFirstOpen(this);
         initViews();
         loadBanner((RelativeLayout) findViewById(R.id.banner));
