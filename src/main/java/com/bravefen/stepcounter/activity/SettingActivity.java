@@ -178,7 +178,7 @@ public class SettingActivity extends BannerAdActivity implements View.OnClickLis
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        reminderTimeText.setText(hour + ":" + minute);
+        reminderTimeText.setText(hour + ":" + (minute < 10 ? "0" + minute : "" + minute));
     }
 
     /**

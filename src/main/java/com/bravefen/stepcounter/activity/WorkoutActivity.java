@@ -164,11 +164,16 @@ public class WorkoutActivity extends BannerAdActivity implements View.OnClickLis
                 // cursor, an empty result or a missing column throws and ends in the "avatar fail"
                 // toast.
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                String img;
+                try {
+                    cursor.moveToFirst();
 
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String img = cursor.getString(columnIndex);
-                cursor.close();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    img = cursor.getString(columnIndex);
+                } finally {
+                    // Closed on the failing paths as well, before the catch below shows the toast.
+                    cursor.close();
+                }
 
                 Glide.with(this).load(img).into(avatarImage);
                 // refreshProfile loads this stored file path again on every resume.

@@ -92,7 +92,7 @@ public class WorkoutDetail2ContentActivity extends BannerAdActivity implements V
             plan= new WorkoutPlan(7,35, 8,35, 9,35, 1,40, 4,25);
             exercises.add(new Exercise(7, R.drawable.abs_exc7_part1_tt, R.drawable.abs_exc7_part1_tt, R.drawable.abs_exc7_part2_tt, getString(R.string.abs_excercise_description_7), getString(R.string.abs_excercise_title_7)));
             exercises.add(new Exercise(8, R.drawable.abs_exc8_part1_tt, R.drawable.abs_exc8_part1_tt, R.drawable.abs_exc8_part2_tt, getString(R.string.abs_excercise_description_8), getString(R.string.abs_excercise_title_8)));
-            exercises.add(new Exercise(9, R.drawable.abs_exc9_part1_tt, R.drawable.abs_exc9_part1_tt, R.drawable.abs_exc9_part1_tt, getString(R.string.abs_excercise_description_9), getString(R.string.abs_excercise_title_9)));
+            exercises.add(new Exercise(9, R.drawable.abs_exc9_part1_tt, R.drawable.abs_exc9_part1_tt, R.drawable.abs_exc9_part2_tt, getString(R.string.abs_excercise_description_9), getString(R.string.abs_excercise_title_9)));
             exercises.add(new Exercise(1, R.drawable.abs_exc1_part1_tt, R.drawable.abs_exc1_part1_tt, R.drawable.abs_exc1_part2_tt, getString(R.string.abs_excercise_description_1), getString(R.string.abs_excercise_title_1)));
             exercises.add(new Exercise(4, R.drawable.abs_exc4_part1_tt, R.drawable.abs_exc4_part1_tt, R.drawable.abs_exc4_part2_tt, getString(R.string.abs_excercise_description_4), getString(R.string.abs_excercise_title_4)));
         }
