@@ -16,12 +16,12 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import b.c.a.b_2;
-import b.c.a.c_2;
 import b.g.g;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 import com.bravefen.stepcounter.Helpers.ActivitySubcription;
 import com.bravefen.stepcounter.Helpers.AdManager;
 import com.bravefen.stepcounter.Helpers.AdsBuilder.AdsManager;
@@ -150,88 +150,88 @@ public class MainActivity extends BannerAdActivity implements View.OnClickListen
         // Reset on each start so the page mapping below counts from the first callback again.
         tutorialStep = 0;
         try {
-            c_2 tapTargetSequence = new c_2(this);
-            tapTargetSequence.e(b_2.l(streakIcon,
+            TapTargetSequence tapTargetSequence = new TapTargetSequence(this);
+            tapTargetSequence.targets(TapTarget.forView(streakIcon,
                     getString(R.string.streak),
                     getString(R.string.tooltip_streak))
-                    .h(R.color.black)
-                    .n(R.color.gray)
-                    .p(R.color.white)
-                    .s(R.color.white)
-                    .e(R.color.white)
-                    .d(0.9f)
-                    .k(true)
-                    .r(false)
-                    .b(true),
+                    .outerCircleColor(R.color.black)
+                    .targetCircleColor(R.color.gray)
+                    .titleTextColor(R.color.white)
+                    .descriptionTextColor(R.color.white)
+                    .textColor(R.color.white)
+                    .outerCircleAlpha(0.9f)
+                    .drawShadow(true)
+                    .cancelable(false)
+                    .tintTarget(true),
 
-                    b_2.l(workoutIcon,
+                    TapTarget.forView(workoutIcon,
                             getString(R.string.tutorial_1),
                             getString(R.string.tutorial_2))
-                            .h(R.color.black)
-                            .n(R.color.gray)
-                            .p(R.color.white)
-                            .s(R.color.white)
-                            .e(R.color.white)
-                            .k(true)
-                            .r(false)
-                            .b(true),
+                            .outerCircleColor(R.color.black)
+                            .targetCircleColor(R.color.gray)
+                            .titleTextColor(R.color.white)
+                            .descriptionTextColor(R.color.white)
+                            .textColor(R.color.white)
+                            .drawShadow(true)
+                            .cancelable(false)
+                            .tintTarget(true),
 
-                    b_2.l(start1Layout,
+                    TapTarget.forView(start1Layout,
                             getString(R.string.tutorial_3),
                             getString(R.string.tutorial_4))
-                            .h(R.color.black)
-                            .n(R.color.gray)
-                            .p(R.color.white)
-                            .s(R.color.white)
-                            .e(R.color.white)
-                            .d(0.9f)
-                            .k(true)
-                            .r(false)
-                            .b(true),
-                    b_2.l(start2Layout,
+                            .outerCircleColor(R.color.black)
+                            .targetCircleColor(R.color.gray)
+                            .titleTextColor(R.color.white)
+                            .descriptionTextColor(R.color.white)
+                            .textColor(R.color.white)
+                            .outerCircleAlpha(0.9f)
+                            .drawShadow(true)
+                            .cancelable(false)
+                            .tintTarget(true),
+                    TapTarget.forView(start2Layout,
                             getString(R.string.tutorial_11),
                             getString(R.string.tutorial_12))
-                            .h(R.color.black)
-                            .n(R.color.gray)
-                            .p(R.color.white)
-                            .s(R.color.white)
-                            .e(R.color.white)
-                            .d(0.9f)
-                            .k(true)
-                            .r(false)
-                            .b(true),
+                            .outerCircleColor(R.color.black)
+                            .targetCircleColor(R.color.gray)
+                            .titleTextColor(R.color.white)
+                            .descriptionTextColor(R.color.white)
+                            .textColor(R.color.white)
+                            .outerCircleAlpha(0.9f)
+                            .drawShadow(true)
+                            .cancelable(false)
+                            .tintTarget(true),
 
-                    b_2.l(start3Icon,
+                    TapTarget.forView(start3Icon,
                             getString(R.string.tutorial_9),
                             getString(R.string.tutorial_10))
-                            .h(R.color.black)
-                            .n(R.color.gray)
-                            .p(R.color.white)
-                            .s(R.color.white)
-                            .e(R.color.white)
-                            .d(0.9f)
-                            .k(true)
-                            .r(false)
-                            .b(true),
+                            .outerCircleColor(R.color.black)
+                            .targetCircleColor(R.color.gray)
+                            .titleTextColor(R.color.white)
+                            .descriptionTextColor(R.color.white)
+                            .textColor(R.color.white)
+                            .outerCircleAlpha(0.9f)
+                            .drawShadow(true)
+                            .cancelable(false)
+                            .tintTarget(true),
 
 
-                    b_2.l(start4Layout,
+                    TapTarget.forView(start4Layout,
                             getString(R.string.tutorial_5),
                             getString(R.string.tutorial_6))
-                            .h(R.color.black)
-                            .n(R.color.gray)
-                            .p(R.color.white)
-                            .s(R.color.white)
-                            .e(R.color.white)
-                            .d(0.9f)
-                            .k(true)
-                            .r(false)
-                            .b(true)
+                            .outerCircleColor(R.color.black)
+                            .targetCircleColor(R.color.gray)
+                            .titleTextColor(R.color.white)
+                            .descriptionTextColor(R.color.white)
+                            .textColor(R.color.white)
+                            .outerCircleAlpha(0.9f)
+                            .drawShadow(true)
+                            .cancelable(false)
+                            .tintTarget(true)
 
             );
-            tapTargetSequence.b(new c_2.b_2() {
+            tapTargetSequence.listener(new TapTargetSequence.Listener() {
                 @Override
-                public void c(b_2 tapTarget, boolean b) {
+                public void onSequenceStep(TapTarget lastTarget, boolean targetClicked) {
 
                     try {
                         // From the third call on, the count selects a pager page; the eighth call,
@@ -260,19 +260,19 @@ public class MainActivity extends BannerAdActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void a(b_2 tapTarget) {
+                public void onSequenceCanceled(TapTarget lastTarget) {
 
                 }
 
                 @Override
-                public void b() {
+                public void onSequenceFinish() {
                     // The six targets give six calls above, so the tour's end takes the last step.
                     tutorialStep = 7;
-                    c(null, false);
+                    onSequenceStep(null, false);
                 }
             });
-            tapTargetSequence.d();
-            tapTargetSequence.a(true);
+            tapTargetSequence.start();
+            tapTargetSequence.continueOnCancel(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
