@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,8 +106,12 @@ public class MainScreenTest {
         assertEquals(WorkoutActivity.class.getName(), opens(a, R.id.imgWorkoutMain));
 
         a.findViewById(R.id.imgStateStreakMain).performClick();
-        TextView tip = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals(app.getString(R.string.tooltip_streak), tip.getText().toString());
+        idle();
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ArrayList<View> texts = new ArrayList<>();
+        tip.getContentView().findViewsWithText(texts, app.getString(R.string.tooltip_streak), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(tip.isShowing());
+        assertEquals(1, texts.size());
     }
 
     private static String date(int offset) {

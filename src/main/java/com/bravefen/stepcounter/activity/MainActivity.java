@@ -16,12 +16,11 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import b.g.g;
-
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.tooltip.Tooltip;
 import com.bravefen.stepcounter.Helpers.ActivitySubcription;
 import com.bravefen.stepcounter.Helpers.AdManager;
 import com.bravefen.stepcounter.Helpers.AdsBuilder.AdsManager;
@@ -77,7 +76,7 @@ public class MainActivity extends BannerAdActivity implements View.OnClickListen
     FrameLayout bottomFrame;
     int tutorialStep;
 
-    g.i streakTooltip;
+    Tooltip.Builder streakTooltip;
 
     /**
      * Checks the two days before today and, when a freeze is available, turns a missed yesterday
@@ -444,9 +443,7 @@ public class MainActivity extends BannerAdActivity implements View.OnClickListen
         streakIcon.setOnClickListener(this);
 
 
-        g.i streakToolTipBuilder = new g.i(streakIcon);
-        streakToolTipBuilder.I(true).M(getResources().getColor(R.color.white)).H(getResources().getColor(R.color.blue_4)).J(10f).K(50).L(getString(R.string.tooltip_streak));
-        streakTooltip = streakToolTipBuilder;
+        streakTooltip = new Tooltip.Builder(streakIcon).setCancelable(true).setTextColor(getResources().getColor(R.color.white)).setBackgroundColor(getResources().getColor(R.color.blue_4)).setCornerRadius(10f).setPadding(50f).setText(getString(R.string.tooltip_streak));
     }
 
     /**
@@ -619,7 +616,7 @@ public class MainActivity extends BannerAdActivity implements View.OnClickListen
                 }
                 break;
             case R.id.imgStateStreakMain:
-                streakTooltip.N();
+                streakTooltip.show();
                 break;
 
         }
