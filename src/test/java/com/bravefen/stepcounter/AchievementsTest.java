@@ -115,8 +115,8 @@ public class AchievementsTest {
         assertArrayEquals(new int[]{R.drawable.badget_step_5000, 0}, badges(R.id.lnBadge1, R.id.lnBadge2));
         assertArrayEquals(new float[]{0, 0, 0, 0, 0, 8000, 6000}, bars(), 0f);
         BarChart chart = page.findViewById(R.id.barChartArchievement);
-        assertEquals(new SimpleDateFormat("EE").format(day(0).getTime()), chart.getXAxis().formatter.a(6));
-        assertEquals(new SimpleDateFormat("EE").format(day(-6).getTime()), chart.getXAxis().formatter.a(0));
+        assertEquals(new SimpleDateFormat("EE").format(day(0).getTime()), chart.getXAxis().formatter.getFormattedValue(6));
+        assertEquals(new SimpleDateFormat("EE").format(day(-6).getTime()), chart.getXAxis().formatter.getFormattedValue(0));
 
         page.findViewById(R.id.imgListArchievement).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();

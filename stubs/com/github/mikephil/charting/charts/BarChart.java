@@ -59,12 +59,12 @@ public class BarChart extends View {
         invalidate();
     }
 
-    public void h() {
+    public void clear() {
         data = null;
         invalidate();
     }
 
-    public void f(int durationMillis) {
+    public void animateY(int durationMillis) {
         invalidate();
     }
 
@@ -103,7 +103,7 @@ public class BarChart extends View {
             int step = xAxis.labelCount > 0 ? (int) Math.ceil(n / (double) xAxis.labelCount) : 1;
             for (int i = 0; i < n; i += step) {
                 float x = entries.get(i).x;
-                String label = xAxis.formatter != null ? xAxis.formatter.a(x) : String.valueOf((int) x);
+                String label = xAxis.formatter != null ? xAxis.formatter.getFormattedValue(x) : String.valueOf((int) x);
                 canvas.drawText(label, slot * (i + 0.5f), bottom + line * 0.75f, paint);
             }
         }

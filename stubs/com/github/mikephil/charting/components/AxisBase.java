@@ -4,11 +4,11 @@ package com.github.mikephil.charting.components;
 public class AxisBase extends ComponentBase {
     public int labelCount = 6;
 
-    public void H(int labelCount) {
+    public void setLabelCount(int labelCount) {
         this.labelCount = labelCount;
     }
 
     // Grid lines are not drawn by the stand-in chart.
-    public void F(boolean drawGridLines) {
+    public void setDrawGridLines(boolean drawGridLines) {
     }
 }

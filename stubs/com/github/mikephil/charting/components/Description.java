@@ -4,7 +4,7 @@ package com.github.mikephil.charting.components;
 public class Description extends ComponentBase {
     public String text;
 
-    public void m(String text) {
+    public void setText(String text) {
         this.text = text;
     }
 }

@@ -2,9 +2,9 @@
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
-    public void E(float minimum) {
+    public void setAxisMinimum(float minimum) {
     }
 
-    public void a0(boolean flag) {
+    public void setDrawZeroLine(boolean drawZeroLine) {
     }
 }

@@ -15,14 +15,14 @@ public class BarDataSet {
         this.label = label;
     }
 
-    public void S(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
     // Value texts and bar borders are not drawn by the stand-in chart.
-    public void T(float size) {
+    public void setValueTextSize(float size) {
     }
 
-    public void d0(float width) {
+    public void setBarBorderWidth(float width) {
     }
 }

@@ -27,6 +27,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.google.android.material.tabs.TabLayout;
 
 import java.text.ParseException;
@@ -59,7 +60,7 @@ public class AchievementFragment extends Fragment {
 
     String dayText, weekText, monthText;
 
-    public class DayAxisFormatter extends b.d.a.a.d.c_2 {
+    public class DayAxisFormatter extends ValueFormatter {
         private final String[] values;
 
         public DayAxisFormatter(String[] values) {
@@ -67,7 +68,7 @@ public class AchievementFragment extends Fragment {
         }
 
         @Override
-        public String a(float value) {
+        public String getFormattedValue(float value) {
             return values[(int) value];
         }
     }
@@ -152,10 +153,10 @@ public class AchievementFragment extends Fragment {
                     showTab(selectedTab);
 
                     if (chart != null) {
-                        chart.h();
+                        chart.clear();
                     }
                     refreshChart();
-                    chart.f(1500);
+                    chart.animateY(1500);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -236,7 +237,7 @@ public class AchievementFragment extends Fragment {
                     updateHeader(selectedTab);
                     updateBadges(dataHelper.getMaxStep(getActivity()), dataHelper.getMaxCalories(getActivity()),dataHelper.getMaxTime(getActivity()), dataHelper.getMaxKm(getActivity()));
                     if (chart != null) {
-                        chart.h();
+                        chart.clear();
                     }
                     refreshChart();
                 } catch (Exception e) {
@@ -647,54 +648,54 @@ public class AchievementFragment extends Fragment {
         }
 
         // Set up data
-        dataSet.S(getResources().getColor(R.color.blue_4));
-        dataSet.T(0.f);
-        dataSet.d0(0.f);
+        dataSet.setColor(getResources().getColor(R.color.blue_4));
+        dataSet.setValueTextSize(0.f);
+        dataSet.setBarBorderWidth(0.f);
         barData = new BarData(dataSet);
 
         // Set up chart
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setData(barData);
 
         if (selectedTab == 0) {
-            chart.getDescription().m("Step");
+            chart.getDescription().setText("Step");
         } else if (selectedTab == 1) {
-            chart.getDescription().m("km");
+            chart.getDescription().setText("km");
         } else if (selectedTab == 2) {
-            chart.getDescription().m("Calo");
+            chart.getDescription().setText("Calo");
         } else if (selectedTab == 3) {
-            chart.getDescription().m("minute");
+            chart.getDescription().setText("minute");
         }
 
-        chart.getDescription().g(true);
-        chart.getDescription().h(getResources().getColor(R.color.black_3));
+        chart.getDescription().setEnabled(true);
+        chart.getDescription().setTextColor(getResources().getColor(R.color.black_3));
 
         // Set up legend
-        chart.getLegend().h(getResources().getColor(R.color.black_3));
-        chart.getLegend().i(13f);
+        chart.getLegend().setTextColor(getResources().getColor(R.color.black_3));
+        chart.getLegend().setTextSize(13f);
 
         // Set up X axis
         XAxis xAxis = chart.getXAxis();
-        xAxis.H(7);
-        xAxis.h(getResources().getColor(R.color.black_3));
-        xAxis.O(XAxis.XAxisPosition.BOTTOM);
-        xAxis.F(false);
-        xAxis.K(new DayAxisFormatter(weekdays));
-        xAxis.i(12f);
+        xAxis.setLabelCount(7);
+        xAxis.setTextColor(getResources().getColor(R.color.black_3));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setValueFormatter(new DayAxisFormatter(weekdays));
+        xAxis.setTextSize(12f);
 
         // Set up Y-Left axis
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.h(getResources().getColor(R.color.black_3));
-        leftAxis.H(4);
-        leftAxis.E(0f);
-        leftAxis.i(12f);
+        leftAxis.setTextColor(getResources().getColor(R.color.black_3));
+        leftAxis.setLabelCount(4);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setTextSize(12f);
 
         // Set up Y-right axis
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.h(getResources().getColor(R.color.black_3));
-        rightAxis.H(4);
-        rightAxis.E(0f);
-        rightAxis.i(12f);
+        rightAxis.setTextColor(getResources().getColor(R.color.black_3));
+        rightAxis.setLabelCount(4);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setTextSize(12f);
     }
 
     /**
@@ -805,7 +806,7 @@ public class AchievementFragment extends Fragment {
         try {
             updateBadges(dataHelper.getMaxStep(getActivity()),dataHelper.getMaxCalories(getActivity()),dataHelper.getMaxTime(getActivity()),dataHelper.getMaxKm(getActivity()));
             refreshChart();
-            chart.f(1500);
+            chart.animateY(1500);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -196,7 +196,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, Sen
             public void onReceive(Context context, Intent intent) {
                 try{
                     if (stepChart!=null){
-                        stepChart.h();
+                        stepChart.clear();
                     }
                     setupChart();
                 }catch (Exception e){
@@ -228,37 +228,37 @@ public class StartFragment extends Fragment implements View.OnClickListener, Sen
                 barEntries.add(new BarEntry(i+1, hourlySteps.get(i)));
             }
             barDataSet = new BarDataSet(barEntries, "Step (today)");
-            barDataSet.S(getResources().getColor(R.color.blue_4));
-            barDataSet.T(0f);
-            barDataSet.d0(0f);
+            barDataSet.setColor(getResources().getColor(R.color.blue_4));
+            barDataSet.setValueTextSize(0f);
+            barDataSet.setBarBorderWidth(0f);
             barData = new BarData(barDataSet);
-            stepChart.getDescription().g(false);
+            stepChart.getDescription().setEnabled(false);
             stepChart.setData(barData);
 
             // chart description
-            stepChart.getDescription().m("Hour");
-            stepChart.getDescription().g(true);
-            stepChart.getDescription().h(getResources().getColor(R.color.black_3));
-            stepChart.getLegend().h(getResources().getColor(R.color.black_3));
-            stepChart.getLegend().i(13f);
+            stepChart.getDescription().setText("Hour");
+            stepChart.getDescription().setEnabled(true);
+            stepChart.getDescription().setTextColor(getResources().getColor(R.color.black_3));
+            stepChart.getLegend().setTextColor(getResources().getColor(R.color.black_3));
+            stepChart.getLegend().setTextSize(13f);
 
             // x and y ax
             XAxis xAxis = stepChart.getXAxis();
-            xAxis.H(12);
-            xAxis.h(getResources().getColor(R.color.black_3));
-            xAxis.O(XAxis.XAxisPosition.BOTTOM);
-            xAxis.F(false);
-            xAxis.i(12f);
+            xAxis.setLabelCount(12);
+            xAxis.setTextColor(getResources().getColor(R.color.black_3));
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
+            xAxis.setTextSize(12f);
             YAxis yAxis = stepChart.getAxisLeft();
-            yAxis.h(getResources().getColor(R.color.black_3));
-            yAxis.H(4);
-            yAxis.E(0f);
-            yAxis.i(12f);
+            yAxis.setTextColor(getResources().getColor(R.color.black_3));
+            yAxis.setLabelCount(4);
+            yAxis.setAxisMinimum(0f);
+            yAxis.setTextSize(12f);
             YAxis yAxisR = stepChart.getAxisRight();
-            yAxisR.h(getResources().getColor(R.color.black_3));
-            yAxisR.H(4);
-            yAxisR.E(0f);
-            yAxisR.i(12f);
+            yAxisR.setTextColor(getResources().getColor(R.color.black_3));
+            yAxisR.setLabelCount(4);
+            yAxisR.setAxisMinimum(0f);
+            yAxisR.setTextSize(12f);
         }catch (Exception e){
             e.printStackTrace();
             Log.d("tbtbtb", "error start frag: " +1+"");
@@ -364,7 +364,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, Sen
         initViews(rootView);
         // The chart is built after initViews because stepChart is bound there.
         setupChart();
-        stepChart.f(1500);
+        stepChart.animateY(1500);
         // Receivers are registered last, so their callbacks find the views and the database
         // already set.
         registerReceivers();

@@ -61,7 +61,7 @@ public class ReportDrinkActivity extends BannerAdActivity implements View.OnClic
             currentMonth = monthFormat.format(calendar.getTime());
 
             if (chart != null)
-                chart.h();
+                chart.clear();
             loadChart();
 
         } catch (ParseException e) {
@@ -185,43 +185,43 @@ public class ReportDrinkActivity extends BannerAdActivity implements View.OnClic
             }
             dataSet = new BarDataSet(entries, "Amount of water");
 
-            dataSet.S(getResources().getColor(R.color.green));
-            dataSet.T(0f);
-            dataSet.d0(0f);
+            dataSet.setColor(getResources().getColor(R.color.green));
+            dataSet.setValueTextSize(0f);
+            dataSet.setBarBorderWidth(0f);
 
             chartData = new BarData(dataSet);
-            chart.getDescription().g(false);
+            chart.getDescription().setEnabled(false);
             chart.setData(chartData);
-            chart.getDescription().m("ml");
-            chart.getDescription().g(true);
+            chart.getDescription().setText("ml");
+            chart.getDescription().setEnabled(true);
             
-            chart.getDescription().h(getResources().getColor(R.color.green));
-            chart.getLegend().h(getResources().getColor(R.color.green));
-            chart.getLegend().i(13f);
+            chart.getDescription().setTextColor(getResources().getColor(R.color.green));
+            chart.getLegend().setTextColor(getResources().getColor(R.color.green));
+            chart.getLegend().setTextSize(13f);
 
             XAxis xAxis = chart.getXAxis();
-            xAxis.H(10);
-            xAxis.h(getResources().getColor(R.color.black_2));
-            xAxis.O(XAxis.XAxisPosition.BOTTOM);
-            xAxis.F(false);
-            xAxis.G(false);
-            xAxis.i(12f);
+            xAxis.setLabelCount(10);
+            xAxis.setTextColor(getResources().getColor(R.color.black_2));
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setTextSize(12f);
 
             YAxis leftAxis = chart.getAxisLeft();
-            leftAxis.h(getResources().getColor(R.color.black_2));
-            leftAxis.H(6);
-            leftAxis.a0(false);
-            leftAxis.i(12f);
-            leftAxis.F(true);
-            leftAxis.E(0f);
+            leftAxis.setTextColor(getResources().getColor(R.color.black_2));
+            leftAxis.setLabelCount(6);
+            leftAxis.setDrawZeroLine(false);
+            leftAxis.setTextSize(12f);
+            leftAxis.setDrawGridLines(true);
+            leftAxis.setAxisMinimum(0f);
 
             YAxis rightAxis = chart.getAxisRight();
-            rightAxis.h(getResources().getColor(R.color.black_3));
-            rightAxis.H(6);
-            rightAxis.a0(true);
-            rightAxis.i(1f);
-            rightAxis.F(false);
-            rightAxis.g(false);
+            rightAxis.setTextColor(getResources().getColor(R.color.black_3));
+            rightAxis.setLabelCount(6);
+            rightAxis.setDrawZeroLine(true);
+            rightAxis.setTextSize(1f);
+            rightAxis.setDrawGridLines(false);
+            rightAxis.setEnabled(false);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -252,7 +252,7 @@ public class ReportDrinkActivity extends BannerAdActivity implements View.OnClic
         setupViews();
         loadStatistics();
         loadChart();
-        chart.f(1500);
+        chart.animateY(1500);
 
         loadBanner(findViewById(R.id.banner));
         AdsManager2.getInstance().loadAd(this, findViewById(R.id.ad_container));
