@@ -16,6 +16,10 @@ import com.bravefen.stepcounter.Helpers.PreferenceStore;
 import com.bravefen.stepcounter.R;
 import com.bravefen.stepcounter.preferences.AppUtils;
 
+import bottomdialog.BottomDialog;
+import bottomdialog.BottomDialogBuilder;
+import bottomdialog.ButtonCallback;
+
 /**
  * Lists three workout plans. The first is open to everyone, while the second and third need
  * premium.
@@ -62,28 +66,28 @@ public class WorkoutDetail2Activity extends BannerAdActivity implements View.OnC
             }
         } else {
             // Non-premium taps on plans 2 or 3 get an upgrade prompt instead of the content.
-            b.f.a.e.a_2 dialog = new b.f.a.e.a_2(WorkoutDetail2Activity.this);
-            dialog.g("Step Counter Premium");
-            dialog.f("This item is for premium only , please upgrade to premium !!!.");
-            dialog.b(false);
-            dialog.d(false);
+            BottomDialogBuilder builder = new BottomDialogBuilder(WorkoutDetail2Activity.this);
+            builder.setTitle("Step Counter Premium");
+            builder.setContent("This item is for premium only , please upgrade to premium !!!.");
+            builder.setCancelable(false);
+            builder.setCanceledOnTouchOutside(false);
 
 
-            dialog.e("Cancel", new b.f.a.b.a_2() {
+            builder.setNegativeButton("Cancel", new ButtonCallback() {
                 @Override
-                public void a(b.f.a.a.a_2 bottomDialog) {
-                    bottomDialog.c();
+                public void onClick(BottomDialog bottomDialog) {
+                    bottomDialog.dismiss();
                 }
             });
-            dialog.c("Get Premium", new b.f.a.b.a_2() {
+            builder.setPositiveButton("Get Premium", new ButtonCallback() {
                 @Override
-                public void a(b.f.a.a.a_2 bottomDialog) {
+                public void onClick(BottomDialog bottomDialog) {
                     // Opens the subscription screen from the upgrade prompt.
                     startActivity(new Intent(WorkoutDetail2Activity.this,ActivitySubcription.class));
-                    bottomDialog.c();
+                    bottomDialog.dismiss();
                 }
             });
-            dialog.a().n();
+            builder.build().show();
 
 
         }

@@ -1,19 +1,11 @@
 // Stand-in for a minified bottom-dialog library's dialog (not served here): a platform AlertDialog.
-package b.f.a.a;
+package bottomdialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
 
-public class a_2 extends AlertDialog {
-    public a_2(Context context) {
+public class BottomDialog extends AlertDialog {
+    public BottomDialog(Context context) {
         super(context);
-    }
-
-    public void n() {
-        show();
-    }
-
-    public void c() {
-        dismiss();
     }
 }
