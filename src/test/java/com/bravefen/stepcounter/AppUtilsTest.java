@@ -25,7 +25,7 @@ public class AppUtilsTest {
         assertEquals(2f, AppUtils.roundTo(1.5f, 0), 0f);
         assertEquals(1.23f, AppUtils.roundTo(1.234f, 2), 0f);
         assertEquals(1.2345f, AppUtils.roundTo(1.2345f, 3), 0f);
-        assertEquals(0.3f, AppUtils.computeWaterAmount(11), 0f);
+        assertEquals(0.3f, AppUtils.stepsToCalories(11), 0f);
         assertEquals(2f, AppUtils.stepsToKm(3400), 0f);
         assertEquals(0.59f, AppUtils.stepsToKm(1000), 0f);
     }

@@ -118,9 +118,9 @@ public class StartFragment extends Fragment implements View.OnClickListener, Sen
             }
             setStateLabel(StepPrefs.getPauseService(getActivity()));
             updateStepColor();
-            // An empty record for today is inserted only when AppUtils.hasDrankToday returns
+            // An empty record for today is inserted only when AppUtils.hasStepRecordToday returns
             // false.
-            if (!AppUtils.hasDrankToday(getActivity()))
+            if (!AppUtils.hasStepRecordToday(getActivity()))
                 saveInitialRecord();
         }catch (Exception e){
             e.printStackTrace();
@@ -212,8 +212,8 @@ public class StartFragment extends Fragment implements View.OnClickListener, Sen
      * Callers pass the pause flag, so true (paused) shows the start label and false shows the
      * pause label.
      */
-    public void setStateLabel(boolean resume) {
-        if (resume) stateText.setText(R.string.start_start);
+    public void setStateLabel(boolean paused) {
+        if (paused) stateText.setText(R.string.start_start);
         else stateText.setText(R.string.start_pause);
     }
 
@@ -292,7 +292,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, Sen
         // "cancel" button only closes the dialog.
         builder.setNegativeButton(R.string.app_yes, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 StepPrefs.setPauseService(getActivity(), true);
                 setStateLabel(StepPrefs.getPauseService(getActivity()));
                 dialogInterface.dismiss();
@@ -300,7 +300,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, Sen
         });
         builder.setPositiveButton(R.string.app_cancel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });
@@ -408,7 +408,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, Sen
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 }

@@ -65,8 +65,8 @@ public class ReminderReceiver extends BroadcastReceiver {
                 notificationManager.createNotificationChannel(notificationChannel);
 
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // This id must stay identical to channel_id above, or the notification is not shown on
         // Android O and later.

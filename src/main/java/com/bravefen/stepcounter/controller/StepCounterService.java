@@ -63,8 +63,8 @@ public class StepCounterService extends Service implements SensorEventListener {
     float lastCounterValue;
 
     SensorManager sensorManager;
+    Sensor accelerometer;
     Sensor stepSensor;
-    Sensor secondarySensor;
     NotificationManager notificationManager;
 
     StepCounter currentRecord;
@@ -92,9 +92,9 @@ public class StepCounterService extends Service implements SensorEventListener {
             Date nowDate = new Date();
             String todayDateString = dateFormat.format(nowDate);
             long timeInMillis = nowDate.getTime();
-            StepCounter todayMap = new StepCounter(todayDateString, timeInMillis, 0, 0, 0, 0);
-            currentRecord = todayMap;
-            stepDatabase.insertStep(todayMap);
+            StepCounter todayRecord = new StepCounter(todayDateString, timeInMillis, 0, 0, 0, 0);
+            currentRecord = todayRecord;
+            stepDatabase.insertStep(todayRecord);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -127,19 +127,19 @@ public class StepCounterService extends Service implements SensorEventListener {
                 notificationChannel.enableVibration(true);
                 notificationManager.createNotificationChannel(notificationChannel);
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         remoteViews = new RemoteViews(getPackageName(), R.layout.custom_noti_step);
 
         try {
             // Must run after remoteViews is created above, since it writes into it.
             updateStatusText();
-            StepCounter currentMap = stepDatabase.loadStepByDay(AppUtils.getTodayDate(this));
-            remoteViews.setTextViewText(R.id.tvStepCustomNoti, currentMap.getStep() + "");
-            remoteViews.setTextViewText(R.id.tvKcalCustomNoti, currentMap.getCalo() + "");
+            StepCounter todayRecord = stepDatabase.loadStepByDay(AppUtils.getTodayDate(this));
+            remoteViews.setTextViewText(R.id.tvStepCustomNoti, todayRecord.getStep() + "");
+            remoteViews.setTextViewText(R.id.tvKcalCustomNoti, todayRecord.getCalo() + "");
             // Progress is per-mille of the goal: 2500 steps toward a 5000 goal gives 500 of 1000.
-            remoteViews.setProgressBar(R.id.progressStepCustomNoti, 1000, (int) (1000 * currentMap.getStep() / (StepPrefs.getKeyGoal(this))), false);
+            remoteViews.setProgressBar(R.id.progressStepCustomNoti, 1000, (int) (1000 * todayRecord.getStep() / (StepPrefs.getKeyGoal(this))), false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,16 +182,16 @@ public class StepCounterService extends Service implements SensorEventListener {
                 try {
                     loadRecord();
                     updateStatusText();
-                    StepCounter currentMap = stepDatabase.loadStepByDay(AppUtils.getTodayDate(StepCounterService.this));
-                    StepPrefs.updateStepInHour(StepCounterService.this, currentMap.getStep());
+                    StepCounter todayRecord = stepDatabase.loadStepByDay(AppUtils.getTodayDate(StepCounterService.this));
+                    StepPrefs.updateStepInHour(StepCounterService.this, todayRecord.getStep());
                     // Only counts divisible by 3 (0, 3, 6, ...) notify hourly listeners.
-                    if (currentMap.getStep() % 3 == 0) {
+                    if (todayRecord.getStep() % 3 == 0) {
                         sendBroadcast(new Intent("update_step_in_hour"));
                     }
                     try {
-                        remoteViews.setTextViewText(R.id.tvStepCustomNoti, currentMap.getStep() + "");
-                        remoteViews.setTextViewText(R.id.tvKcalCustomNoti, currentMap.getCalo() + "");
-                        remoteViews.setProgressBar(R.id.progressStepCustomNoti, 1000, (int) (1000 * currentMap.getStep() / (StepPrefs.getKeyGoal(StepCounterService.this))), false);
+                        remoteViews.setTextViewText(R.id.tvStepCustomNoti, todayRecord.getStep() + "");
+                        remoteViews.setTextViewText(R.id.tvKcalCustomNoti, todayRecord.getCalo() + "");
+                        remoteViews.setProgressBar(R.id.progressStepCustomNoti, 1000, (int) (1000 * todayRecord.getStep() / (StepPrefs.getKeyGoal(StepCounterService.this))), false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -217,11 +217,11 @@ public class StepCounterService extends Service implements SensorEventListener {
     }
 
     /**
-     * Makes currentRecord today's row. It first inserts a zeroed row when AppUtils.hasDrankToday
+     * Makes currentRecord today's row. It first inserts a zeroed row when AppUtils.hasStepRecordToday
      * returns false; either way the row is read back from the database.
      */
     public void loadRecord() {
-        hasTodayRecord = AppUtils.hasDrankToday(this);
+        hasTodayRecord = AppUtils.hasStepRecordToday(this);
         if (!hasTodayRecord) {
             createTodayRecord();
             currentRecord = stepDatabase.loadStepByDay(AppUtils.getTodayDate(this));
@@ -263,15 +263,15 @@ public class StepCounterService extends Service implements SensorEventListener {
             // AppUtils.getStepSensorType picks the source: 1 is the step counter, 2 the step
             // detector, and anything else the accelerometer with the software detector below.
             if (AppUtils.getStepSensorType(this) == 1) {
-                secondarySensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
-                sensorManager.registerListener(this, secondarySensor, SensorManager.SENSOR_DELAY_UI);
+                stepSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+                sensorManager.registerListener(this, stepSensor, SensorManager.SENSOR_DELAY_UI);
             } else if (AppUtils.getStepSensorType(this) == 2) {
-                secondarySensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR);
-                sensorManager.registerListener(this, secondarySensor, SensorManager.SENSOR_DELAY_GAME);
+                stepSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR);
+                sensorManager.registerListener(this, stepSensor, SensorManager.SENSOR_DELAY_GAME);
             } else {
                 // Register sensor if there is not service sensors
-                stepSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-                sensorManager.registerListener(this, stepSensor, SensorManager.SENSOR_DELAY_UI);
+                accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+                sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
             }
             // Set after registering, so the first event from whichever sensor is chosen is
             // dropped; the step counter's first total becomes the base for the next one.
@@ -318,7 +318,7 @@ public class StepCounterService extends Service implements SensorEventListener {
                     // still goes out.
                     if (!StepPrefs.getPauseService(this)) {
                         currentRecord.setStep(currentRecord.getStep() + (long) (event.values[0] - lastCounterValue));
-                        currentRecord.setCalo(AppUtils.computeWaterAmount(currentRecord.getStep()));
+                        currentRecord.setCalo(AppUtils.stepsToCalories(currentRecord.getStep()));
                         currentRecord.setKm(AppUtils.stepsToKm(currentRecord.getStep()));
                         if (currentRecord.getStep() >= StepPrefs.getKeyGoal(this)) {
                             currentRecord.setStateComplete(1);
@@ -376,7 +376,7 @@ public class StepCounterService extends Service implements SensorEventListener {
                 if (!ignoreNextEvent) {
                     if (!StepPrefs.getPauseService(this)) {
                         currentRecord.setStep(currentRecord.getStep() + 1);
-                        currentRecord.setCalo(AppUtils.computeWaterAmount(currentRecord.getStep()));
+                        currentRecord.setCalo(AppUtils.stepsToCalories(currentRecord.getStep()));
                         currentRecord.setKm(AppUtils.stepsToKm(currentRecord.getStep()));
                         if (currentRecord.getStep() >= StepPrefs.getKeyGoal(this)) {
                             currentRecord.setStateComplete(1);
@@ -441,7 +441,7 @@ public class StepCounterService extends Service implements SensorEventListener {
                                 } else {
                                     lastAccelTimestamp = eventTime;
                                     currentRecord.setStep(currentRecord.getStep() + 1);
-                                    currentRecord.setCalo(AppUtils.computeWaterAmount(currentRecord.getStep()));
+                                    currentRecord.setCalo(AppUtils.stepsToCalories(currentRecord.getStep()));
                                     currentRecord.setKm(AppUtils.stepsToKm(currentRecord.getStep()));
                                     if (currentRecord.getStep() >= StepPrefs.getKeyGoal(this)) {
                                         currentRecord.setStateComplete(1);
@@ -497,7 +497,7 @@ public class StepCounterService extends Service implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override

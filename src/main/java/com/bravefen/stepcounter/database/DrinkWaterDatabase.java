@@ -221,7 +221,7 @@ public class DrinkWaterDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Any version change drops the table, so every stored drink record is lost; onCreate then
         // rebuilds it empty.
         db.execSQL("DROP TABLE IF EXISTS drinkwater");

@@ -68,7 +68,7 @@ public class StepCounterDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Any version change drops the table along with all step history.
         db.execSQL("DROP TABLE IF EXISTS step_counter");
         onCreate(db);

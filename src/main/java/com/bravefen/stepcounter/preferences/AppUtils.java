@@ -44,8 +44,8 @@ import java.util.List;
  */
 public class AppUtils {
 
-    public static void logEvent(Context context, String resource) {
-        Analytics.trackEvent(resource);
+    public static void logEvent(Context context, String eventName) {
+        Analytics.trackEvent(eventName);
     }
 
     /**
@@ -303,11 +303,11 @@ public class AppUtils {
 
     }
 
-    public static float computeWaterAmount(long time) {
-        // Integer division happens first: time 10 gives 10 / 3 = 3, then 3 * 0.1 rounds to 0.3.
-        double size = time / (3);
-        size *= 0.1;
-        return Float.valueOf(roundTo(((float) size), 1));
+    public static float stepsToCalories(long steps) {
+        // Integer division happens first: 10 steps give 10 / 3 = 3, then 3 * 0.1 rounds to 0.3.
+        double calories = steps / (3);
+        calories *= 0.1;
+        return Float.valueOf(roundTo(((float) calories), 1));
     }
 
 
@@ -385,27 +385,27 @@ public class AppUtils {
         return 3;
     }
 
-    public static boolean hasDrankToday(Context context) {
-        StepCounterDatabase db2 = new StepCounterDatabase(context);
+    public static boolean hasStepRecordToday(Context context) {
+        StepCounterDatabase database = new StepCounterDatabase(context);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String date = sdf.format(new Date());
         // True when countStepsByDay finds at least one record for today's yyyy-MM-dd.
-        int records = db2.countStepsByDay(date);
+        int records = database.countStepsByDay(date);
         return records > 0;
     }
 
     /**
      * Zero-padded "HH:mm": 3,725,000 ms gives "01:02". Hours of 100 or more print in full.
      */
-    public static String formatTimeHhMm(long miliSeconds) {
+    public static String formatTimeHhMm(long millis) {
         //convert to hour:minute
-        int hours = (int) (miliSeconds / (3600 * 1000));
-        int remaining_minutes = (int) (miliSeconds % (3600 * 1000));
-        int minutes = (int) (remaining_minutes / (60 * 1000));
+        int hours = (int) (millis / (3600 * 1000));
+        int remainderMillis = (int) (millis % (3600 * 1000));
+        int minutes = (int) (remainderMillis / (60 * 1000));
         // An hour is a whole number of minutes, so the remainder by 60,000 equals the sub-minute
         // part.
-        remaining_minutes = (int) (miliSeconds % (60 * 1000));
-        int seconds = (int) (remaining_minutes / (1000));
+        remainderMillis = (int) (millis % (60 * 1000));
+        int seconds = (int) (remainderMillis / (1000));
 
         String hh = "";
         String mm = "";
@@ -435,13 +435,13 @@ public class AppUtils {
     /**
      * "MM:SS" under an hour, else "H:MM:SS": 3,725,000 ms gives "1:02:05".
      */
-    public static String formatDurationWithHours(long miliSeconds) {
+    public static String formatDurationWithHours(long millis) {
         //convert to hour : minute:second
-        int hours = (int) (miliSeconds / (3600 * 1000));
-        int remaining_minutes = (int) (miliSeconds % (3600 * 1000));
-        int minutes = (int) (remaining_minutes / (60 * 1000));
-        remaining_minutes = (int) (miliSeconds % (60 * 1000));
-        int seconds = (int) (remaining_minutes / (1000));
+        int hours = (int) (millis / (3600 * 1000));
+        int remainderMillis = (int) (millis % (3600 * 1000));
+        int minutes = (int) (remainderMillis / (60 * 1000));
+        remainderMillis = (int) (millis % (60 * 1000));
+        int seconds = (int) (remainderMillis / (1000));
 
 
         String mm = "";
@@ -507,15 +507,15 @@ public class AppUtils {
         return false;
     }
 
-    public static void playSound(Context context, int sound_id) {
+    public static void playSound(Context context, int soundResId) {
         try {
             if (StepPrefs.getSoundApp(context)) {
                 // Plays only when the sound preference is on; a failed create returns null and the
                 // resulting exception is caught.
-                MediaPlayer yoMediaPlayer = MediaPlayer.create(context, sound_id);
+                MediaPlayer mediaPlayer = MediaPlayer.create(context, soundResId);
                 // Released once the sound has played, so each call frees its player.
-                yoMediaPlayer.setOnCompletionListener(MediaPlayer::release);
-                yoMediaPlayer.start();
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
+                mediaPlayer.start();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

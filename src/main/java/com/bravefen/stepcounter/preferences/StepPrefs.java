@@ -149,13 +149,13 @@ public class StepPrefs {
     public static String getKeyReminderTime(Context context) {
         //lay ngay hien tai, set den luc 17h30
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Calendar eight = Calendar.getInstance();
-        eight.set(Calendar.HOUR_OF_DAY, 17);
-        eight.set(Calendar.MINUTE, 30);
-        eight.set(Calendar.SECOND, 0);
+        Calendar defaultTime = Calendar.getInstance();
+        defaultTime.set(Calendar.HOUR_OF_DAY, 17);
+        defaultTime.set(Calendar.MINUTE, 30);
+        defaultTime.set(Calendar.SECOND, 0);
         // The default is worked out on each call as today at 17:30:00 in the device time zone.
         // Until a value is saved, the date moves with the current day.
-        String defaultReminderTime = format.format(eight.getTime());
+        String defaultReminderTime = format.format(defaultTime.getTime());
         return context.getSharedPreferences("settinggggggggggggggggg", MODE_PRIVATE).getString("key_reminder_time", defaultReminderTime);
     }
 
@@ -303,14 +303,14 @@ public class StepPrefs {
      */
     public static boolean updateStepInHour(Context context, long step) {
         SharedPreferences.Editor editor = context.getSharedPreferences("settinggggggggggggggggg", MODE_PRIVATE).edit();
-        long currentSteps = 0;
+        long earlierHoursSteps = 0;
         String stepString = getStepInHour(context);
         // The stored string is only updated if it already carries today's date. Otherwise it is
         // reset to 24 zeros with today's date, and this call's step is not written.
         if (stepString.contains(AppUtils.getDateWithColons(context))) {
-            String[] stePart = stepString.split("-");
+            String[] stepParts = stepString.split("-");
             int currentHour = AppUtils.getCurrentHour(context);
-            for (int i = 0; i < stePart.length - 1; i++) {
+            for (int i = 0; i < stepParts.length - 1; i++) {
                 // The loop stops before the last segment, so the date part is never touched and
                 // only the slot for the current hour changes.
                 if (currentHour == i) {
@@ -319,27 +319,27 @@ public class StepPrefs {
                     // 2 give slot 2 = 250.
                     if (i > 0) {
                         for (int j = 0; j < i; j++) {
-                            currentSteps += Long.parseLong(stePart[j]);
+                            earlierHoursSteps += Long.parseLong(stepParts[j]);
                         }
                         // Math.abs keeps the slot non-negative when the total is below the sum of
                         // earlier hours. A negative number would add a "-" and break the format.
-                        stePart[i] = "" + (Math.abs(step - currentSteps));
+                        stepParts[i] = "" + (Math.abs(step - earlierHoursSteps));
 
                     } else {
                         // At hour 0 there are no earlier slots, so the whole total goes into slot
                         // 0.
-                        stePart[i] = "" + step;
+                        stepParts[i] = "" + step;
                     }
 
                 }
             }
             // Rebuilds the same "-"-joined layout, with no trailing separator after the date.
             String newStepString = "";
-            for (int i = 0; i < stePart.length; i++) {
-                if (i < stePart.length - 1) {
-                    newStepString += stePart[i] + "-";
+            for (int i = 0; i < stepParts.length; i++) {
+                if (i < stepParts.length - 1) {
+                    newStepString += stepParts[i] + "-";
                 } else {
-                    newStepString += stePart[i];
+                    newStepString += stepParts[i];
                 }
             }
             editor.putString("step_in_hour", newStepString);
@@ -362,10 +362,10 @@ public class StepPrefs {
     public static ArrayList<Long> getStepsInHour(Context context) {
 
         String stepString = getStepInHour(context);
-        String[] stePart = stepString.split("-");
+        String[] stepParts = stepString.split("-");
         ArrayList<Long> stepInHour = new ArrayList<>();
-        for (int i = 0; i < stePart.length - 1; i++) {
-            stepInHour.add(Long.parseLong(stePart[i]));
+        for (int i = 0; i < stepParts.length - 1; i++) {
+            stepInHour.add(Long.parseLong(stepParts[i]));
         }
         return stepInHour;
     }

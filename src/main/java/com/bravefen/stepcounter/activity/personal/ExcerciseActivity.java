@@ -143,7 +143,7 @@ public class ExcerciseActivity extends BannerAdActivity implements View.OnClickL
     int totalCalories = 0;
 
     ArrayList<Exercise> exercises;
-    WorkoutPlan day;
+    WorkoutPlan plan;
 
     SoundPool soundPool;
     int countOneSoundId;
@@ -155,16 +155,16 @@ public class ExcerciseActivity extends BannerAdActivity implements View.OnClickL
      * no slot matches, remainingCount is left as it was.
      */
     private void loadCount() {
-        if (day.getExercise1Id() == currentExercise.getId()) {
-            remainingCount = day.getExercise1Count();
-        } else if (day.getExercise2Id() == currentExercise.getId()) {
-            remainingCount = day.getExercise2Count();
-        } else if (day.getExercise3Id() == currentExercise.getId()) {
-            remainingCount = day.getExercise3Count();
-        } else if (day.getExercise4Id() == currentExercise.getId()) {
-            remainingCount = day.getExercise4Count();
-        } else if (day.getExercise5Id() == currentExercise.getId()) {
-            remainingCount = day.getExercise5Count();
+        if (plan.getExercise1Id() == currentExercise.getId()) {
+            remainingCount = plan.getExercise1Count();
+        } else if (plan.getExercise2Id() == currentExercise.getId()) {
+            remainingCount = plan.getExercise2Count();
+        } else if (plan.getExercise3Id() == currentExercise.getId()) {
+            remainingCount = plan.getExercise3Count();
+        } else if (plan.getExercise4Id() == currentExercise.getId()) {
+            remainingCount = plan.getExercise4Count();
+        } else if (plan.getExercise5Id() == currentExercise.getId()) {
+            remainingCount = plan.getExercise5Count();
         }
         // Two calories per repetition, e.g. 15 reps gives 30. The total grows when an exercise
         // loads, not when it is finished.
@@ -200,7 +200,7 @@ public class ExcerciseActivity extends BannerAdActivity implements View.OnClickL
 
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
-                public void onLoadComplete(SoundPool soundPool, int i, int i1) {
+                public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 
                 }
             });
@@ -315,7 +315,7 @@ public class ExcerciseActivity extends BannerAdActivity implements View.OnClickL
             dialog.setIcon(AppUtils.getWaterDrawable(this));
             dialog.setNegativeButton(R.string.app_yes, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     finish();
                     dialogInterface.dismiss();
                 }
@@ -323,7 +323,7 @@ public class ExcerciseActivity extends BannerAdActivity implements View.OnClickL
 
             dialog.setPositiveButton(R.string.app_cancel, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
                 }
             });
@@ -386,7 +386,7 @@ public class ExcerciseActivity extends BannerAdActivity implements View.OnClickL
                 exercises = (ArrayList<Exercise>) getIntent().getSerializableExtra("list_excercise");
                 // The "time" extra is in seconds, e.g. 600 becomes 600000 ms.
                 remainingMillis = getIntent().getIntExtra("time", 0) * 1000;
-                day = (WorkoutPlan) getIntent().getSerializableExtra("day");
+                plan = (WorkoutPlan) getIntent().getSerializableExtra("day");
             }
         } catch (Exception e) {
             e.printStackTrace();

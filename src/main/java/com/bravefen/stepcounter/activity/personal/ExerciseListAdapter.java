@@ -25,9 +25,9 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseListAdapte
     private final WorkoutPlan plan;
     private final int mode;
 
-    public ExerciseListAdapter(ArrayList<Exercise> items, WorkoutPlan _Plan, Context context, int mode) {
+    public ExerciseListAdapter(ArrayList<Exercise> items, WorkoutPlan plan, Context context, int mode) {
         this.items = items;
-        this.plan = _Plan;
+        this.plan = plan;
         this.mode = mode;
     }
 
@@ -84,7 +84,7 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseListAdapte
     }
 
     @Override
-    public ExerciseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ExerciseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ExerciseViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_excercise_listaa, viewGroup, false));
     }
 

@@ -72,15 +72,15 @@ public class JBTutorialActivity extends AppCompatActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // currentPage changes only here. Its initial 0 matches the first page shown.
-                currentPage = i;
-                pageIndicator.setSelection(i);
+                currentPage = position;
+                pageIndicator.setSelection(position);
 
                 if (currentPage == 3) {
                     nextButton.setText("Start");
@@ -90,7 +90,7 @@ public class JBTutorialActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
