@@ -38,7 +38,7 @@ import java.util.Collections;
 
 public class AchievementFragment extends Fragment {
 
-    TextView numberStepText,  caloText, timeText, kmText, typeText, chartTypeText;
+    TextView todayValueText,  dayValueText, weekValueText, monthValueText, typeText, chartTypeText;
     ImageView listImage, completeImage;
 
     private TabLayout tabLayout;
@@ -178,10 +178,10 @@ public class AchievementFragment extends Fragment {
         // Set up widget
         chart = view.findViewById(R.id.barChartArchievement);
 
-        numberStepText = view.findViewById(R.id.tvNumberStepArchievement);
-        caloText = view.findViewById(R.id.tvCaloArchievement);
-        timeText = view.findViewById(R.id.tvTimeArchievement);
-        kmText = view.findViewById(R.id.tvKmArchievement);
+        todayValueText = view.findViewById(R.id.tvNumberStepArchievement);
+        dayValueText = view.findViewById(R.id.tvCaloArchievement);
+        weekValueText = view.findViewById(R.id.tvTimeArchievement);
+        monthValueText = view.findViewById(R.id.tvKmArchievement);
         listImage = view.findViewById(R.id.imgListArchievement);
         completeImage = view.findViewById(R.id.imgCompleteArchievement);
 
@@ -305,60 +305,60 @@ public class AchievementFragment extends Fragment {
             dayText = AppUtils.roundTo(allRecords.get(1).getKm(), 2) + "";
 
             // last 7 days total km
-            float f = 0;
+            float total = 0;
             for (int i = 1; i < 8; i++) {
                 try {
-                    f += allRecords.get(i).getKm();
+                    total += allRecords.get(i).getKm();
                 }
                 catch (Exception e){
                     e.printStackTrace();
                 }
 
             }
-            weekText = AppUtils.roundTo(f, 2) + "";
+            weekText = AppUtils.roundTo(total, 2) + "";
 
             // last 30 days total km
-            f = 0;
+            total = 0;
             for (int i = 1; i < 31; i++) {
                 try {
-                    f += allRecords.get(i).getKm();
+                    total += allRecords.get(i).getKm();
                 }
                 catch (Exception e){
                     e.printStackTrace();
                 }
 
             }
-            monthText = AppUtils.roundTo(f, 2) + "";
+            monthText = AppUtils.roundTo(total, 2) + "";
 
 
         } else if (type == 2) {
             // day total calories
             dayText = AppUtils.roundTo(allRecords.get(1).getCalo(), 2) + "";
             // last 7 days total cal
-            float f = 0;
+            float total = 0;
             for (int i = 1; i < 8; i++) {
                 try {
-                    f += allRecords.get(i).getCalo();
+                    total += allRecords.get(i).getCalo();
                 }
                 catch (Exception e){
                     e.printStackTrace();
                 }
 
             }
-            weekText = AppUtils.roundTo(f, 2) + "";
+            weekText = AppUtils.roundTo(total, 2) + "";
 
             // last 30 days total cal
-            f = 0;
+            total = 0;
             for (int i = 1; i < 31; i++) {
                 try {
-                    f += allRecords.get(i).getCalo();
+                    total += allRecords.get(i).getCalo();
                 }
                 catch (Exception e){
                     e.printStackTrace();
                 }
 
             }
-            monthText = AppUtils.roundTo(f, 2) + "";
+            monthText = AppUtils.roundTo(total, 2) + "";
 
 
         } else  if (type == 3) {
@@ -367,38 +367,37 @@ public class AchievementFragment extends Fragment {
             dayText = AppUtils.formatTimeHhMm(allRecords.get(1).getTime() * 60 * 1000);
             // last 7 days
 
-            int t = 0;
+            int totalMinutes = 0;
             for (int i = 1; i < 8; i++) {
                 try {
-                    t += allRecords.get(i).getTime();
+                    totalMinutes += allRecords.get(i).getTime();
                 }
                 catch (Exception e){
                     e.printStackTrace();
                 }
 
             }
-            weekText =  AppUtils.formatTimeHhMm(t * 60 * 1000);
+            weekText =  AppUtils.formatTimeHhMm(totalMinutes * 60 * 1000);
 
             // last month
-            t = 0;
+            totalMinutes = 0;
             for (int i = 1; i < 31; i++) {
                 try {
-                    t += allRecords.get(i).getTime();
+                    totalMinutes += allRecords.get(i).getTime();
                 }
                 catch (Exception e){
                     e.printStackTrace();
                 }
 
             }
-            monthText = AppUtils.formatTimeHhMm(t * 60 * 1000);
+            monthText = AppUtils.formatTimeHhMm(totalMinutes * 60 * 1000);
 
         }
 
-        // For every type, the day, 7-day and 30-day values go to these three views in this order,
-        // whatever their names.
-        caloText.setText(dayText);
-        timeText.setText(weekText);
-        kmText.setText(monthText);
+        // For every type, the day, 7-day and 30-day values go to these three views in this order.
+        dayValueText.setText(dayText);
+        weekValueText.setText(weekText);
+        monthValueText.setText(monthText);
 
     }
 
@@ -588,12 +587,12 @@ public class AchievementFragment extends Fragment {
         // matching below still places each record by its day string, not by its position here.
         Collections.reverse(weekRecords);
 
-        int s = weekRecords.size();
+        int recordCount = weekRecords.size();
         // Pads at the front with empty records so the list has exactly seven slots before the
         // matching loop writes into indices 0 to 6. With zero records, all seven slots start
         // empty.
         if (weekRecords.size() < 7) {
-            for (int i = 0; i < 7 - s; i++) {
+            for (int i = 0; i < 7 - recordCount; i++) {
                 weekRecords.add(0, new StepCounter());
             }
         }
@@ -601,15 +600,15 @@ public class AchievementFragment extends Fragment {
         // Update date last week records
         ArrayList<StepCounter> records = new ArrayList<>(weekRecords);
         for (int i = date.length - 1; i >= 0; i--) {
-            boolean b = false;
+            boolean found = false;
             for (int j = records.size() - 1; j >= 0; j--) {
                 if (date[i].equals(records.get(j).getToday())) {
                     weekRecords.set(i, records.get(j));
-                    b = true;
+                    found = true;
                     break;
                 }
             }
-            if (!b) {
+            if (!found) {
                 weekRecords.set(i, new StepCounter());
             }
         }
@@ -754,14 +753,14 @@ public class AchievementFragment extends Fragment {
      */
     public void updateHeader(int selectedTab) {
         if (selectedTab == 0) {
-            numberStepText.setText(dataHelper.loadStepByDay(AppUtils.getTodayDate(getActivity())).getStep() + "");
+            todayValueText.setText(dataHelper.loadStepByDay(AppUtils.getTodayDate(getActivity())).getStep() + "");
         } else if (selectedTab == 1) {
-            numberStepText.setText(AppUtils.roundTo(dataHelper.loadStepByDay(AppUtils.getTodayDate(getActivity())).getKm(), 2) + "");
+            todayValueText.setText(AppUtils.roundTo(dataHelper.loadStepByDay(AppUtils.getTodayDate(getActivity())).getKm(), 2) + "");
         } else if (selectedTab == 2) {
-            numberStepText.setText(AppUtils.roundTo(dataHelper.loadStepByDay(AppUtils.getTodayDate(getActivity())).getCalo(), 2) + "");
+            todayValueText.setText(AppUtils.roundTo(dataHelper.loadStepByDay(AppUtils.getTodayDate(getActivity())).getCalo(), 2) + "");
         }
         else if (selectedTab == 3) {
-            numberStepText.setText(AppUtils.formatTimeHhMm(dataHelper.loadStepByDay(AppUtils.getTodayDate(getActivity())).getTime() * 60 * 1000));
+            todayValueText.setText(AppUtils.formatTimeHhMm(dataHelper.loadStepByDay(AppUtils.getTodayDate(getActivity())).getTime() * 60 * 1000));
         }
     }
 

@@ -577,9 +577,9 @@ public class DrinkFragment extends Fragment implements View.OnClickListener, Vie
         }
         // Expects at least nine amounts, one per cup type in the same order as typeTexts; a
         // shorter list throws IndexOutOfBoundsException out of this method.
-        ArrayList<Integer> getDrinkAmounts = StepPrefs.getDrinkAmounts(getActivity());
+        ArrayList<Integer> drinkAmounts = StepPrefs.getDrinkAmounts(getActivity());
         for (int i = 0; i < typeTexts.length; i++) {
-            typeTexts[i].setText(getString(R.string.drink_type_ml, getDrinkAmounts.get(i)));
+            typeTexts[i].setText(getString(R.string.drink_type_ml, drinkAmounts.get(i)));
         }
     }
 

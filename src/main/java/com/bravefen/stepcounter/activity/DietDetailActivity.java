@@ -20,16 +20,16 @@ import com.bravefen.stepcounter.preferences.AppUtils;
 public class DietDetailActivity extends BannerAdActivity {
     DietPlan dietPlan;
     ImageView backButton;
-    TextView week1Text, week2Text, week3Text, week4Text, week5Text, dayText;
+    TextView breakfastText, secondBreakfastText, lunchText, afternoonSnackText, dinnerText, dayText;
 
 
     private void initViews() {
         backButton = (ImageView) findViewById(R.id.imgBack);
-        week1Text = (TextView) findViewById(R.id.tvWeek1ttttttttProductList);
-        week2Text = (TextView) findViewById(R.id.tvWeek2ProductList);
-        week3Text = (TextView) findViewById(R.id.tvWeek3ProductList);
-        week4Text = (TextView) findViewById(R.id.tvWeek4ProductList);
-        week5Text = (TextView) findViewById(R.id.tvWeek5ProductList);
+        breakfastText = (TextView) findViewById(R.id.tvWeek1ttttttttProductList);
+        secondBreakfastText = (TextView) findViewById(R.id.tvWeek2ProductList);
+        lunchText = (TextView) findViewById(R.id.tvWeek3ProductList);
+        afternoonSnackText = (TextView) findViewById(R.id.tvWeek4ProductList);
+        dinnerText = (TextView) findViewById(R.id.tvWeek5ProductList);
         dayText = (TextView) findViewById(R.id.tvDayDietDetail);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -47,12 +47,12 @@ public class DietDetailActivity extends BannerAdActivity {
             // The day label is one-based: a plan with id 0 shows as day 1, and id 6 as day 7.
             dayText.setText(getString(R.string.day) + " " + (dietPlan.getId()+1));
             // The five text views take the meals in order breakfast, second breakfast, lunch,
-            // afternoon snack, dinner, whatever their names say.
-            week1Text.setText(dietPlan.getBreakfast());
-            week2Text.setText(dietPlan.getSecondBreakfast());
-            week3Text.setText(dietPlan.getLunch());
-            week4Text.setText(dietPlan.getAfternoonSnack());
-            week5Text.setText(dietPlan.getDinner());
+            // afternoon snack, dinner.
+            breakfastText.setText(dietPlan.getBreakfast());
+            secondBreakfastText.setText(dietPlan.getSecondBreakfast());
+            lunchText.setText(dietPlan.getLunch());
+            afternoonSnackText.setText(dietPlan.getAfternoonSnack());
+            dinnerText.setText(dietPlan.getDinner());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -92,7 +92,7 @@ public class ReportDrinkActivity extends BannerAdActivity implements View.OnClic
 
     private void loadStatistics() {
         try {
-            int drinkLiter = 0;
+            int weekDrinkMl = 0;
             Calendar calendar = Calendar.getInstance();
 
             // Bounds are "yyyy-MM-dd" strings, both inclusive. For example, if today is day 31,
@@ -123,12 +123,12 @@ public class ReportDrinkActivity extends BannerAdActivity implements View.OnClic
             database.getAllDrinks();
 
             for (int i = 0; i < last7Logs.size(); i++) {
-                drinkLiter = drinkLiter + last7Logs.get(i).getCurrentDrink();
+                weekDrinkMl = weekDrinkMl + last7Logs.get(i).getCurrentDrink();
             }
             
             int drinkGoal = StepPrefs.getDrinkGoal(this);
             // Example: a goal of 2000 ml and 10500 ml over the week gives 10500*100/14000 = 75.
-            completionPercent = (drinkLiter * 100) / (drinkGoal * 7);
+            completionPercent = (weekDrinkMl * 100) / (drinkGoal * 7);
 
             // Integer division: 20 logs in the week gives 2, and fewer than 7 logs gives 0.
             frequency = last7Logs.size() / 7;

@@ -26,23 +26,23 @@ public class RequireInforActivity extends BannerAdActivity implements View.OnCli
     Button startButton;
     TextView maleText, femaleText;
     boolean isMale = true;
-    boolean started = false;
+    boolean openedForEdit = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_require_infor);
         initViews();
-        started = getIntent().getBooleanExtra("setting_infor", false);
-        loadInfo(started);
+        openedForEdit = getIntent().getBooleanExtra("setting_infor", false);
+        loadInfo(openedForEdit);
         loadBanner((RelativeLayout) findViewById(R.id.banner));
     }
 
     @Override
     public void onBackPressed() {
-        // Back only leaves when started is true. Otherwise it shows a hint and stays. The btnBack
+        // Back only leaves when openedForEdit is true. Otherwise it shows a hint and stays. The btnBack
         // handler in initViews finishes either way.
-        if (started) {
+        if (openedForEdit) {
             super.onBackPressed();
         } else {
             Toast.makeText(this, R.string.click_button_start, Toast.LENGTH_SHORT).show();

@@ -182,11 +182,11 @@ public class SettingActivity extends BannerAdActivity implements View.OnClickLis
     }
 
     /**
-     * newGoal 0 restyles from the stored goal, 1 stores the default 10000, and 2 opens the
+     * mode 0 restyles from the stored goal, 1 stores the default 10000, and 2 opens the
      * custom-goal dialog. Any other value behaves like 0.
      */
-    private void updateGoalButtons(int newGoal) {
-        if (newGoal == 1) {
+    private void updateGoalButtons(int mode) {
+        if (mode == 1) {
             StepPrefs.setKeyGoal(this, 10000);
             goalDefaultButton.setBackgroundResource(R.drawable.ic_frame_edit);
             goalDefaultButton.setTextColor(getResources().getColor(R.color.white));
@@ -194,7 +194,7 @@ public class SettingActivity extends BannerAdActivity implements View.OnClickLis
             goalCustomButton.setTextColor(getResources().getColor(R.color.white));
             goalCustomButton.setText(R.string.setting_step_goal_custom);
 
-        } else if (newGoal == 2) {
+        } else if (mode == 2) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View view = getLayoutInflater().inflate(R.layout.dialog_custom_goal_settings,null);
             final EditText customGoalEdit = view.findViewById(R.id.edtCustomGoalDialog);
