@@ -109,7 +109,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, Sen
             if(!StepCounterService.running) {
                 // On API 28 and above the service is started as a foreground service. The service
                 // then has to call startForeground soon after starting, or the system stops it.
-                if (Build.VERSION.SDK_INT < 28) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     Intent startIntent = new Intent(getActivity(), StepCounterService.class);
                     getActivity().startService(startIntent);
                 } else {
@@ -134,7 +134,7 @@ public class StartFragment extends Fragment implements View.OnClickListener, Sen
         StepPrefs.setPauseService(getActivity(), false);
         // Resume service
         if(!StepCounterService.running) {
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 Intent startIntent = new Intent(getActivity(), StepCounterService.class);
                 getActivity().startService(startIntent);
             } else {

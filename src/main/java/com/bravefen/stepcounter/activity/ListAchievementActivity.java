@@ -100,7 +100,7 @@ public class ListAchievementActivity extends BannerAdActivity {
         calorieText.setText(AppUtils.roundTo(averageCalo, 2) + "");
         // The average time is multiplied by 60 000 before formatting, so it is taken as minutes:
         // 90 becomes 5 400 000 ms.
-        timeText.setText(AppUtils.formatTimeHhMm(averageTime * 60 * 1000) + "");
+        timeText.setText(AppUtils.formatTimeHhMm(averageTime * 60 * 1000));
         distanceText.setText(AppUtils.roundTo(averageKm, 2) + "");
 
     }

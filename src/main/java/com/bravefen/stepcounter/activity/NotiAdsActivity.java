@@ -86,9 +86,9 @@ public class NotiAdsActivity extends AppCompatActivity implements View.OnClickLi
                 Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 // getRingtone can return null when no ringtone can be created. The resulting
                 // exception is caught below.
-                Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-                r.setStreamType(AudioManager.STREAM_NOTIFICATION);
-                r.play();
+                Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
+                ringtone.setStreamType(AudioManager.STREAM_NOTIFICATION);
+                ringtone.play();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -266,8 +266,7 @@ public class SettingActivity extends BannerAdActivity implements View.OnClickLis
             if (StepPrefs.getKeyReminder(SettingActivity.this)) {
                 try {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    Date date = new Date();
-                    date = sdf.parse(StepPrefs.getKeyReminderTime(this));
+                    Date date = sdf.parse(StepPrefs.getKeyReminderTime(this));
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
                     // Cancels any existing reminder, then schedules from the stored date and time.

@@ -61,8 +61,7 @@ public class DrinkAdapter extends RecyclerView.Adapter<DrinkAdapter.DrinkViewHol
     public void showEditDialog(final DrinkWater drink, final int position) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-            // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-            View dialogView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.layout_edit_drink, null);
+            View dialogView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_edit_drink, null);
             this.sizeEdit = (EditText) dialogView.findViewById(R.id.edtSizeEditDrink);
             this.cupImage = (ImageView) dialogView.findViewById(R.id.imgCupEditDrink);
             this.deleteImage = (ImageView) dialogView.findViewById(R.id.imgDeleteEditDrink);

@@ -16,9 +16,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     List<String> titles = new ArrayList<>();
 
     public TabPagerAdapter(FragmentManager fm) {
-        // The second argument is the FragmentPagerAdapter behavior flag. 1 is
-        // BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, so only the visible page is resumed.
-        super(fm, 1);
+        // Only the visible page is resumed.
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     public void addFragment(Fragment fragment, String title) {

@@ -135,7 +135,7 @@ public class AppUtils {
             // matches this alarm.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
             // Repeats every 24 h (86,400,000 ms); a start time already in the past fires at once.
-            am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);
+            am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -191,7 +191,7 @@ public class ExcerciseActivity extends BannerAdActivity implements View.OnClickL
         try {
             // Devices above API 21 use the builder. API 21 itself takes the legacy constructor.
             // Both allow up to six overlapping streams.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 soundPool = new SoundPool.Builder().setMaxStreams(6).setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME)
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build()).build();
             } else {
