@@ -71,8 +71,8 @@ public class AdRulesTest {
     public void chainSkipsUnknownAndFailingUnitsTriesTheLongestIdleFirstAndAnswersAtOnceWhileBusy() throws Exception {
         AdManager c = controller("chain", "{}", "nope", "x", "miseru_admob", "", "shohin_admob", "r");
         int[] done = {0};
-        c.showAd(a, () -> done[0]++);
-        c.showAd(a, () -> done[0]++);
+        c.loadAd(a, () -> done[0]++);
+        c.loadAd(a, () -> done[0]++);
         idle(0);
         assertEquals(2, done[0]);
         assertSame(RewardedAdProvider.getInstance(), c.getReadyUnit(a));
@@ -80,7 +80,7 @@ public class AdRulesTest {
 
         long before = DateUtils.getNowMillis() - 120000;
         c = controller("order", "{\"_starts\":{\"shohin_admob\":" + before + "}}", "shohin_admob", "r", "miseru_admob", "m");
-        c.showAd(a, null);
+        c.loadAd(a, null);
         idle(0);
         assertSame(AdmobInterstitialUnit.getInstance(), c.getReadyUnit(a));
         assertFalse(RewardedAdProvider.getInstance().canShow(a));
@@ -90,13 +90,13 @@ public class AdRulesTest {
     public void noLoadWithinAMinuteOfTheLastLoadAndNoShowWithinAMinuteOfTheLastDisplay() throws Exception {
         long recent = DateUtils.getNowMillis() - 30000;
         AdManager c = controller("started", "{\"_starts\":{\"miseru_admob\":" + recent + "}}", "miseru_admob", "m");
-        c.showAd(a, null);
+        c.loadAd(a, null);
         idle(0);
         assertEquals(recent, c.getTimestampStore().getStartTime("miseru_admob"));
         assertFalse(c.isReady(a));
 
         c = controller("shown", "{\"_displays\":{\"miseru_admob\":" + recent + "}}", "miseru_admob", "m");
-        c.showAd(a, null);
+        c.loadAd(a, null);
         idle(0);
         assertTrue(c.getTimestampStore().getStartTime("miseru_admob") > recent);
         assertFalse(AdmobInterstitialUnit.getInstance().isLoading());

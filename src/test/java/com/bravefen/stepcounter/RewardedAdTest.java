@@ -31,7 +31,7 @@ public class RewardedAdTest {
         Activity a = WorkoutTest.start(ActivitySubcription.class, null);
         AdManager c = AdRegistry.getController("Rewards").configure(new AdRegistry.AdConfigBuilder().addAdUnit("shohin_admob", "rw"));
         int[] done = {0};
-        c.showAd(a, () -> done[0]++);
+        c.loadAd(a, () -> done[0]++);
         idle(0);
         assertEquals(1, done[0]);
         AdUnit unit = c.getReadyUnit(a);

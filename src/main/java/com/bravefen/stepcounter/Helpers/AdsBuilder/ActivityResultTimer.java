@@ -32,8 +32,8 @@ class ActivityResultTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // Example: 1,500 ms remaining shows "1 second", because integer division truncates.
-        dialog.setMessage("Ads show in: " + (l / 1000) + " second");
+        dialog.setMessage("Ads show in: " + (millisUntilFinished / 1000) + " second");
     }
 };

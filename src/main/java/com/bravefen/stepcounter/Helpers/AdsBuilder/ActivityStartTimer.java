@@ -32,8 +32,8 @@ class ActivityStartTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // Example: 2,999 ms remaining shows "2 second", because integer division truncates.
-        dialog.setMessage("Ads show in: " + (l / 1000) + " second");
+        dialog.setMessage("Ads show in: " + (millisUntilFinished / 1000) + " second");
     }
 };

@@ -56,7 +56,7 @@ public class AdsManager {
 
 
     public void preloadAd(Activity activity) {
-        handler.post(() -> controller.showAd(activity, null));
+        handler.post(() -> controller.loadAd(activity, null));
     }
 
     public boolean isAdReady(Activity activity) {

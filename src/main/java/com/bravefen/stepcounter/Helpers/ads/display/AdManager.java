@@ -20,5 +20,5 @@ public interface AdManager {
     AdTimestampStore getTimestampStore();
     String getName();
     long getTimeoutMillis();
-    void showAd(Activity activity,  Runnable callback);
+    void loadAd(Activity activity,  Runnable callback);
 }

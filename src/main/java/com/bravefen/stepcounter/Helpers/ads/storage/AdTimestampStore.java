@@ -179,10 +179,10 @@ public class AdTimestampStore {
     /**
      * Refresh the stored date
      */
-    public void refreshDate(boolean fullRefresh) {
-        // With fullRefresh, a same-day date is left as is and nothing is written. Without it, the
+    public void refreshDate(boolean skipIfSameDay) {
+        // With skipIfSameDay, a same-day date is left as is and nothing is written. Without it, the
         // date is always rewritten and saved.
-        if (fullRefresh) {
+        if (skipIfSameDay) {
             // If the date is same don't reset
             if (DateUtils.getTodayString().equals(date)) {
                 return;

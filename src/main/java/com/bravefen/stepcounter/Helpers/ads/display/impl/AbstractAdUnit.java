@@ -60,7 +60,7 @@ public abstract class AbstractAdUnit implements AdUnit {
 
     @Override
     public final boolean canShow(Activity activity) {
-        return isLoadAllowed() && isAdReady(activity);
+        return isShowAllowed() && isAdReady(activity);
     }
 
     @Override
@@ -90,9 +90,9 @@ public abstract class AbstractAdUnit implements AdUnit {
 
     /**
      * A missing item or manager always blocks. Example: a last display at 1000 with a timeout of
-     * 60000 allows loading only once now exceeds 61000, since the check is strict.
+     * 60000 allows showing only once now exceeds 61000, since the check is strict.
      */
-    protected final boolean isLoadAllowed() {
+    protected final boolean isShowAllowed() {
         if (adItem == null || manager == null) {
             return false;
         }
@@ -108,10 +108,10 @@ public abstract class AbstractAdUnit implements AdUnit {
     }
 
     /**
-     * Same checks as isLoadAllowed, but measured from the last load start using the display
+     * Same checks as isShowAllowed, but measured from the last load start using the display
      * interval.
      */
-    protected final boolean isShowAllowed() {
+    protected final boolean isLoadAllowed() {
         if (adItem == null || manager == null) {
             return false;
         }
@@ -159,7 +159,7 @@ public abstract class AbstractAdUnit implements AdUnit {
     }
 
     /**
-     * Feeds the last-display time that isLoadAllowed reads.
+     * Feeds the last-display time that isShowAllowed reads.
      */
     protected final void markShown() {
         manager.getTimestampStore().recordDisplay(getUnitKey());
@@ -178,7 +178,7 @@ public abstract class AbstractAdUnit implements AdUnit {
         AppCenterEventTracker.create().logLoaded(manager.getName(), getUnitKey());
         runSuccessCallbacks();
     }
-    protected final void reportImpression() {
+    protected final void reportRewarded() {
         AppCenterEventTracker.create().logRewarded(manager.getName(), getUnitKey());
         try {
             if(pendingCallback != null) {
@@ -197,7 +197,7 @@ public abstract class AbstractAdUnit implements AdUnit {
     }
 
     /**
-     * Sets the start time read by isShowAllowed and by manager scheduling. The loading flag stays
+     * Sets the start time read by isLoadAllowed and by manager scheduling. The loading flag stays
      * true until a success or failure run clears it.
      */
     protected final void beginLoad() {

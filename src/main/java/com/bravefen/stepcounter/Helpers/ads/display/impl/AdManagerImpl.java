@@ -29,7 +29,7 @@ public final class AdManagerImpl implements AdManager {
     private final Handler handler;
 
     /**
-     * Set while a showFirstAvailable chain runs, so a second showAd call returns at once instead
+     * Set while a loadFirstAvailable chain runs, so a second loadAd call returns at once instead
      * of starting another chain.
      */
     private boolean busy;
@@ -92,7 +92,7 @@ public final class AdManagerImpl implements AdManager {
      * runs once a unit succeeds or the list is empty. The list is shared with the failure
      * callback, so the caller must not reuse it.
      */
-    private void showFirstAvailable(
+    private void loadFirstAvailable(
             final ArrayList<TimedMetric> items,
             final Activity activity,
             final Runnable callback
@@ -106,12 +106,12 @@ public final class AdManagerImpl implements AdManager {
         TaggedMetric item = items.remove(0);
         // Null entries and tags without a unit are skipped by recursing on the rest.
         if (item == null) {
-            showFirstAvailable(items, activity, callback);
+            loadFirstAvailable(items, activity, callback);
             return;
         }
         AdUnit unit = AdUnitFactory.createAdUnit(item.getTag());
         if (unit == null) {
-            showFirstAvailable(items, activity, callback);
+            loadFirstAvailable(items, activity, callback);
             return;
         }
         unit.setManager(this);
@@ -133,7 +133,7 @@ public final class AdManagerImpl implements AdManager {
         unit.addFailureCallback(new Runnable() {
             @Override
             public void run() {
-                showFirstAvailable(items, activity, callback);
+                loadFirstAvailable(items, activity, callback);
             }
         });
         unit.load(activity);
@@ -204,7 +204,7 @@ public final class AdManagerImpl implements AdManager {
      * Posted to the main looper. Every early exit runs the callback, and a unit's load timeout
      * also reports failure, so the chain still advances when a load never answers.
      */
-    public void showAd(final Activity activity, final Runnable callback) {
+    public void loadAd(final Activity activity, final Runnable callback) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -231,11 +231,11 @@ public final class AdManagerImpl implements AdManager {
                     return;
                 }
 
-                // Cleared only by the callback handed to showFirstAvailable, which runs once the
+                // Cleared only by the callback handed to loadFirstAvailable, which runs once the
                 // chain ends.
                 markBusy();
                 ArrayList<TimedMetric> scheduled = scheduleItems(items);
-                showFirstAvailable(scheduled, activity, new Runnable() {
+                loadFirstAvailable(scheduled, activity, new Runnable() {
                     @Override
                     public void run() {
                         clearBusy();

@@ -9,10 +9,10 @@ public class AdUnitFactory {
      * Returns shared singletons, so manager, item and callbacks set by one caller persist for the
      * next. Unknown tags yield null, and callers skip them.
      */
-    public static AdUnit createAdUnit(String adUnitId) {
-        if("miseru_admob".equals(adUnitId)) {
+    public static AdUnit createAdUnit(String tag) {
+        if("miseru_admob".equals(tag)) {
             return AdmobInterstitialUnit.getInstance();
-        } else if ("shohin_admob".equals(adUnitId)) {
+        } else if ("shohin_admob".equals(tag)) {
             return RewardedAdProvider.getInstance();
         }
         return null;

@@ -44,9 +44,9 @@ public final class AdmobInterstitialUnit extends AbstractAdUnit {
             destroy();
         }
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
-            AdmobInterstitialUnit.this.reportError(i, getErrorMessage(i));
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
+            AdmobInterstitialUnit.this.reportError(errorCode, getErrorMessage(errorCode));
             destroy();
         }
         @Override
@@ -69,7 +69,7 @@ public final class AdmobInterstitialUnit extends AbstractAdUnit {
             return;
         }
 
-        if (!isShowAllowed()) {
+        if (!isLoadAllowed()) {
             runFailureCallbacks();
             return;
         }
@@ -129,7 +129,7 @@ public final class AdmobInterstitialUnit extends AbstractAdUnit {
         // InterstitialAd.isLoaded is queried only on the main thread, as the Mobile Ads SDK
         // requires.
         if(Looper.myLooper() == Looper.getMainLooper()) {
-            return !(interstitialAd == null || !interstitialAd.isLoaded());
+            return interstitialAd != null && interstitialAd.isLoaded();
         }
         // Off the main thread only the presence of the ad is checked.
         return interstitialAd != null;
@@ -138,7 +138,7 @@ public final class AdmobInterstitialUnit extends AbstractAdUnit {
     @Override
     public void show(final Activity activity) {
         if (canShow(activity)) {
-            // Recorded before showing, so isLoadAllowed waits the full timeout counted from this
+            // Recorded before showing, so isShowAllowed waits the full timeout counted from this
             // display.
             markShown();
             interstitialAd.show();
@@ -156,7 +156,7 @@ public final class AdmobInterstitialUnit extends AbstractAdUnit {
      * Maps 0 to internal error, 1 to invalid request, 2 to network error and 3 to no fill. Any
      * other code is labelled APP_ID_MISSING.
      */
-    private String getErrorMessage(int i) {
-        return (i != 0) ? ((i != 1) ? ((i != 2) ? ((i != 3) ? "APP_ID_MISSING" : "NO_FILL") : "NETWORK_ERROR") : "INVALID_REQUEST" ) : "INTERNAL_ERROR";
+    private String getErrorMessage(int errorCode) {
+        return (errorCode != AdRequest.ERROR_CODE_INTERNAL_ERROR) ? ((errorCode != AdRequest.ERROR_CODE_INVALID_REQUEST) ? ((errorCode != AdRequest.ERROR_CODE_NETWORK_ERROR) ? ((errorCode != AdRequest.ERROR_CODE_NO_FILL) ? "APP_ID_MISSING" : "NO_FILL") : "NETWORK_ERROR") : "INVALID_REQUEST" ) : "INTERNAL_ERROR";
     }
 }

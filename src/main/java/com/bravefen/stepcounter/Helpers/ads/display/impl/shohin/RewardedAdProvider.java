@@ -90,9 +90,9 @@ public final class RewardedAdProvider extends AbstractAdUnit {
 
         @Override
         public void onUserEarnedReward(RewardItem item) {
-            // Earning the reward is what gets reported as an impression. Opening the ad only
-            // reports it as opened.
-            reportImpression();
+            // Earning the reward is reported as rewarded; the impression was counted when the ad
+            // opened.
+            reportRewarded();
         }
     };
 
@@ -104,7 +104,7 @@ public final class RewardedAdProvider extends AbstractAdUnit {
             runFailureCallbacks();
             return;
         }
-        if (!isShowAllowed()) {
+        if (!isLoadAllowed()) {
             runFailureCallbacks();
             return;
         }
