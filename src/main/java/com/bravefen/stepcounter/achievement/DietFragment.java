@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -176,7 +175,7 @@ public class DietFragment extends Fragment implements  View.OnClickListener{
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_diet, container, false);
         bindViews(rootView);
-        AdsManager2.getInstance().showBanner(getActivity(), (CardView)rootView.findViewById(R.id.ad_container));
+        AdsManager2.getInstance().showBanner(getActivity(), rootView.findViewById(R.id.ad_container));
         return rootView;
     }
 

@@ -142,7 +142,7 @@ public class DrinkFragment extends Fragment implements View.OnClickListener, Vie
             nothingLayout = view.findViewById(R.id.lnNothingDrink);
             typeSelectLayout = view.findViewById(R.id.lnTypeSelectDrink);
             returnTodayLayout = view.findViewById(R.id.lnReturnTodayDrink);
-            reportLayout = (LinearLayout) view.findViewById(R.id.lnReportDrink);
+            reportLayout = view.findViewById(R.id.lnReportDrink);
             typeCard = view.findViewById(R.id.cvTypeDrink);
 
             typeLayouts[0] = view.findViewById(R.id.lnType1Drink);

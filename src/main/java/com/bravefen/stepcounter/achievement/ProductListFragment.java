@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
 import com.bravefen.stepcounter.Helpers.AdsBuilder.AdsManager2;
@@ -57,7 +56,7 @@ public class ProductListFragment extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_product_list, container, false);
         setupViews(rootView);
-        AdsManager2.getInstance().showBanner(getActivity(), (CardView)rootView.findViewById(R.id.ad_container));
+        AdsManager2.getInstance().showBanner(getActivity(), rootView.findViewById(R.id.ad_container));
         return rootView;
     }
 

@@ -3,10 +3,8 @@ package com.bravefen.stepcounter.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 
 import com.bravefen.stepcounter.Helpers.AdsBuilder.AdsManager2;
 import com.bravefen.stepcounter.Helpers.BannerAdActivity;
@@ -24,13 +22,13 @@ public class DietDetailActivity extends BannerAdActivity {
 
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.imgBack);
-        breakfastText = (TextView) findViewById(R.id.tvWeek1ttttttttProductList);
-        secondBreakfastText = (TextView) findViewById(R.id.tvWeek2ProductList);
-        lunchText = (TextView) findViewById(R.id.tvWeek3ProductList);
-        afternoonSnackText = (TextView) findViewById(R.id.tvWeek4ProductList);
-        dinnerText = (TextView) findViewById(R.id.tvWeek5ProductList);
-        dayText = (TextView) findViewById(R.id.tvDayDietDetail);
+        backButton = findViewById(R.id.imgBack);
+        breakfastText = findViewById(R.id.tvWeek1ttttttttProductList);
+        secondBreakfastText = findViewById(R.id.tvWeek2ProductList);
+        lunchText = findViewById(R.id.tvWeek3ProductList);
+        afternoonSnackText = findViewById(R.id.tvWeek4ProductList);
+        dinnerText = findViewById(R.id.tvWeek5ProductList);
+        dayText = findViewById(R.id.tvDayDietDetail);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +74,7 @@ public class DietDetailActivity extends BannerAdActivity {
         // Views are bound before the plan's data is written into them.
         initViews();
         bindDietData();
-        loadBanner((RelativeLayout) findViewById(R.id.banner));
-        AdsManager2.getInstance().showNativeAd(this, (CardView) findViewById(R.id.ad_container));
+        loadBanner(findViewById(R.id.banner));
+        AdsManager2.getInstance().showNativeAd(this, findViewById(R.id.ad_container));
     }
 }

@@ -2,10 +2,8 @@ package com.bravefen.stepcounter.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,13 +35,13 @@ public class ListAchievementActivity extends BannerAdActivity {
                 finish();
             }
         });
-        stepText = (TextView) findViewById(R.id.tvstepListArchievement);
-        calorieText = (TextView) findViewById(R.id.tvCaloListArchievement);
-        timeText = (TextView) findViewById(R.id.tvTimeListArchievement);
-        distanceText = (TextView) findViewById(R.id.tvKmListArchievement);
+        stepText = findViewById(R.id.tvstepListArchievement);
+        calorieText = findViewById(R.id.tvCaloListArchievement);
+        timeText = findViewById(R.id.tvTimeListArchievement);
+        distanceText = findViewById(R.id.tvKmListArchievement);
 
         //recycler View
-        recyclerView = (RecyclerView) findViewById(R.id.rvListArchievement);
+        recyclerView = findViewById(R.id.rvListArchievement);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Scrolling is left to the enclosing layout rather than handled by the list.
@@ -111,7 +109,7 @@ public class ListAchievementActivity extends BannerAdActivity {
         setContentView(R.layout.activity_list_achievement);
         AppUtils.tintStatusBar(this, R.color.status_bar);
         setupViews();
-        loadBanner((RelativeLayout) findViewById(R.id.banner));
-        AdsManager2.getInstance().showNativeAd(this, (CardView) findViewById(R.id.ad_container));
+        loadBanner(findViewById(R.id.banner));
+        AdsManager2.getInstance().showNativeAd(this, findViewById(R.id.ad_container));
     }
 }

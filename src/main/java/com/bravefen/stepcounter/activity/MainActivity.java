@@ -284,16 +284,16 @@ public class MainActivity extends BannerAdActivity implements View.OnClickListen
      * setContentView and before highlightTab or updateStreakUi, which use these fields.
      */
     private void initViews() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         findViewById(R.id.btnMenu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 drawerLayout.openDrawer(GravityCompat.START);
             }
         });
-        settingIcon = (ImageView) findViewById(R.id.imgSettingMain);
-        workoutIcon = (ImageView) findViewById(R.id.imgWorkoutMain);
-        streakIcon = (ImageView) findViewById(R.id.imgStateStreakMain);
+        settingIcon = findViewById(R.id.imgSettingMain);
+        workoutIcon = findViewById(R.id.imgWorkoutMain);
+        streakIcon = findViewById(R.id.imgStateStreakMain);
 
         AnimationUtils.loadAnimation(this, R.anim.scale_to_visible);
 
@@ -333,7 +333,7 @@ public class MainActivity extends BannerAdActivity implements View.OnClickListen
                 AppUtils.sendFeedback(MainActivity.this);
             }
         });
-        removeAdsLayout = (LinearLayout) findViewById(R.id.btnRemoveAds);
+        removeAdsLayout = findViewById(R.id.btnRemoveAds);
         removeAdsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -349,35 +349,35 @@ public class MainActivity extends BannerAdActivity implements View.OnClickListen
                 AdsManager.getInstance().startActivityWithAd(MainActivity.this, new Intent(MainActivity.this, JBTutorialActivity.class));
             }
         });
-        streakText = (TextView) findViewById(R.id.tvStreakMain);
-        notiLayout = (RelativeLayout) findViewById(R.id.rlNotiInapp);
+        streakText = findViewById(R.id.tvStreakMain);
+        notiLayout = findViewById(R.id.rlNotiInapp);
         notiLayout.setOnClickListener(this);
-        notiAnimalImage = (ImageView) findViewById(R.id.imgAnimalNoti);
-        notiContentText = (TextView) findViewById(R.id.tvContentNoti);
-        notiTitleText = (TextView) findViewById(R.id.tvTitleNoti);
-        notiOkText = (TextView) findViewById(R.id.tvOkNoti);
-        bottomFrame = (FrameLayout) findViewById(R.id.frBottomMain);
+        notiAnimalImage = findViewById(R.id.imgAnimalNoti);
+        notiContentText = findViewById(R.id.tvContentNoti);
+        notiTitleText = findViewById(R.id.tvTitleNoti);
+        notiOkText = findViewById(R.id.tvOkNoti);
+        bottomFrame = findViewById(R.id.frBottomMain);
 
-        start1Layout = (LinearLayout) findViewById(R.id.lnStart1Main);
-        start2Layout = (LinearLayout) findViewById(R.id.lnStart2Main);
-        start3Layout = (LinearLayout) findViewById(R.id.lnStart3Main);
-        start4Layout = (LinearLayout) findViewById(R.id.lnStart4Main);
+        start1Layout = findViewById(R.id.lnStart1Main);
+        start2Layout = findViewById(R.id.lnStart2Main);
+        start3Layout = findViewById(R.id.lnStart3Main);
+        start4Layout = findViewById(R.id.lnStart4Main);
 
-        start1Text = (TextView) findViewById(R.id.tvStart1Main);
-        start2Text = (TextView) findViewById(R.id.tvStart2Main);
-        start3Text = (TextView) findViewById(R.id.tvStart3Main);
-        start4Text = (TextView) findViewById(R.id.tvStart4Main);
+        start1Text = findViewById(R.id.tvStart1Main);
+        start2Text = findViewById(R.id.tvStart2Main);
+        start3Text = findViewById(R.id.tvStart3Main);
+        start4Text = findViewById(R.id.tvStart4Main);
 
-        start1Icon = (ImageView) findViewById(R.id.imgStart1Main);
-        start2Icon = (ImageView) findViewById(R.id.imgStart2Main);
-        start3Icon = (ImageView) findViewById(R.id.imgStart3Main);
-        start4Icon = (ImageView) findViewById(R.id.imgStart4Main);
+        start1Icon = findViewById(R.id.imgStart1Main);
+        start2Icon = findViewById(R.id.imgStart2Main);
+        start3Icon = findViewById(R.id.imgStart3Main);
+        start4Icon = findViewById(R.id.imgStart4Main);
 
 
         // Initializing the TabLayout
         selectedTab = 1;
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
         // The order of addFragment calls sets the page index that onClick, highlightTab and the
         // tutorial rely on.
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
@@ -553,7 +553,7 @@ public class MainActivity extends BannerAdActivity implements View.OnClickListen
         // Read before initViews; the tutorial clears it when it ends.
         showTutorialHint = StepPrefs.getFirstOpen(this);
         initViews();
-        loadBanner((RelativeLayout) findViewById(R.id.banner));
+        loadBanner(findViewById(R.id.banner));
 
 
     }

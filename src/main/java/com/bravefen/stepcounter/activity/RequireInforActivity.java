@@ -7,7 +7,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -35,7 +34,7 @@ public class RequireInforActivity extends BannerAdActivity implements View.OnCli
         initViews();
         openedForEdit = getIntent().getBooleanExtra("setting_infor", false);
         loadInfo(openedForEdit);
-        loadBanner((RelativeLayout) findViewById(R.id.banner));
+        loadBanner(findViewById(R.id.banner));
     }
 
     @Override

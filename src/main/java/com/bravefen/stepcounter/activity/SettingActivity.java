@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
@@ -50,7 +49,7 @@ public class SettingActivity extends BannerAdActivity implements View.OnClickLis
         setContentView(R.layout.activity_setting);
         AppUtils.tintStatusBar(this, R.color.status_bar);
         initViews();
-        loadBanner((RelativeLayout) findViewById(R.id.banner));
+        loadBanner(findViewById(R.id.banner));
 
     }
 

@@ -8,11 +8,9 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.Glide;
 import com.bravefen.stepcounter.Helpers.AdsBuilder.AdsManager;
@@ -42,8 +40,8 @@ public class WorkoutActivity extends BannerAdActivity implements View.OnClickLis
         setContentView(R.layout.activity_workout);
         AppUtils.tintStatusBar(this, R.color.white);
         initViews();
-        loadBanner((RelativeLayout) findViewById(R.id.banner));
-        AdsManager2.getInstance().loadAd(this, (CardView) findViewById(R.id.ad_container));
+        loadBanner(findViewById(R.id.banner));
+        AdsManager2.getInstance().loadAd(this, findViewById(R.id.ad_container));
     }
 
     /**

@@ -39,12 +39,12 @@ public class ArchievementAdapter extends RecyclerView.Adapter<ArchievementAdapte
 
         public ArchievementViewHolder(View view) {
             super(view);
-            this.completeImage = (ImageView) view.findViewById(R.id.imgCompleteItemListArchievement);
-            this.stepText = (TextView) view.findViewById(R.id.tvStepItemArchievement);
-            this.dateText = (TextView) view.findViewById(R.id.tvDateItemListArchievement);
-            this.calorieText = (TextView) view.findViewById(R.id.tvCaloItemListArchievement);
-            this.timeText = (TextView) view.findViewById(R.id.tvTimeItemListArchievement);
-            this.distanceText = (TextView) view.findViewById(R.id.tvKmItemListArchievement);
+            this.completeImage = view.findViewById(R.id.imgCompleteItemListArchievement);
+            this.stepText = view.findViewById(R.id.tvStepItemArchievement);
+            this.dateText = view.findViewById(R.id.tvDateItemListArchievement);
+            this.calorieText = view.findViewById(R.id.tvCaloItemListArchievement);
+            this.timeText = view.findViewById(R.id.tvTimeItemListArchievement);
+            this.distanceText = view.findViewById(R.id.tvKmItemListArchievement);
         }
     }
 

@@ -36,8 +36,8 @@ public class DietAdapter extends RecyclerView.Adapter<DietAdapter.DietViewHolder
 
         public DietViewHolder(View view) {
             super(view);
-            dayText = (TextView) view.findViewById(R.id.tvDayItemDiet);
-            itemLayout = (LinearLayout) view.findViewById(R.id.lnItemDiet);
+            dayText = view.findViewById(R.id.tvDayItemDiet);
+            itemLayout = view.findViewById(R.id.lnItemDiet);
         }
     }
 

@@ -62,22 +62,22 @@ public class DrinkAdapter extends RecyclerView.Adapter<DrinkAdapter.DrinkViewHol
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
             View dialogView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_edit_drink, null);
-            this.sizeEdit = (EditText) dialogView.findViewById(R.id.edtSizeEditDrink);
-            this.cupImage = (ImageView) dialogView.findViewById(R.id.imgCupEditDrink);
-            this.deleteImage = (ImageView) dialogView.findViewById(R.id.imgDeleteEditDrink);
-            this.hourText = (TextView) dialogView.findViewById(R.id.tvHourEditDrink);
-            this.typeLayouts[0] = (LinearLayout) dialogView.findViewById(R.id.lnType1Drink);
-            this.typeLayouts[1] = (LinearLayout) dialogView.findViewById(R.id.lnType2Drink);
-            this.typeLayouts[2] = (LinearLayout) dialogView.findViewById(R.id.lnType3Drink);
-            this.typeLayouts[3] = (LinearLayout) dialogView.findViewById(R.id.lnType4Drink);
-            this.typeLayouts[4] = (LinearLayout) dialogView.findViewById(R.id.lnType5Drink);
-            this.typeLayouts[5] = (LinearLayout) dialogView.findViewById(R.id.lnType6Drink);
-            this.typeLayouts[6] = (LinearLayout) dialogView.findViewById(R.id.lnType7Drink);
-            this.typeLayouts[7] = (LinearLayout) dialogView.findViewById(R.id.lnType8Drink);
-            this.typeLayouts[8] = (LinearLayout) dialogView.findViewById(R.id.lnType9Drink);
-            this.cancelButton = (Button) dialogView.findViewById(R.id.btCancel);
-            this.okButton = (Button) dialogView.findViewById(R.id.btOk);
-            this.hourLayout = (LinearLayout) dialogView.findViewById(R.id.lnHourEditDrink);
+            this.sizeEdit = dialogView.findViewById(R.id.edtSizeEditDrink);
+            this.cupImage = dialogView.findViewById(R.id.imgCupEditDrink);
+            this.deleteImage = dialogView.findViewById(R.id.imgDeleteEditDrink);
+            this.hourText = dialogView.findViewById(R.id.tvHourEditDrink);
+            this.typeLayouts[0] = dialogView.findViewById(R.id.lnType1Drink);
+            this.typeLayouts[1] = dialogView.findViewById(R.id.lnType2Drink);
+            this.typeLayouts[2] = dialogView.findViewById(R.id.lnType3Drink);
+            this.typeLayouts[3] = dialogView.findViewById(R.id.lnType4Drink);
+            this.typeLayouts[4] = dialogView.findViewById(R.id.lnType5Drink);
+            this.typeLayouts[5] = dialogView.findViewById(R.id.lnType6Drink);
+            this.typeLayouts[6] = dialogView.findViewById(R.id.lnType7Drink);
+            this.typeLayouts[7] = dialogView.findViewById(R.id.lnType8Drink);
+            this.typeLayouts[8] = dialogView.findViewById(R.id.lnType9Drink);
+            this.cancelButton = dialogView.findViewById(R.id.btCancel);
+            this.okButton = dialogView.findViewById(R.id.btOk);
+            this.hourLayout = dialogView.findViewById(R.id.lnHourEditDrink);
             // type and time start from the stored entry and are only written back on OK. Cancel
             // leaves the drink untouched.
             this.type = drink.getTypeCup();
@@ -211,10 +211,10 @@ public class DrinkAdapter extends RecyclerView.Adapter<DrinkAdapter.DrinkViewHol
 
         public DrinkViewHolder(View view) {
             super(view);
-            this.hourText = (TextView) view.findViewById(R.id.tvHourItemDrink);
-            this.typeText = (TextView) view.findViewById(R.id.tvTypeItemDrink);
-            this.typeImage = (ImageView) view.findViewById(R.id.imgTypeItemDrink);
-            this.itemLayout = (LinearLayout) view.findViewById(R.id.lnItemDrink);
+            this.hourText = view.findViewById(R.id.tvHourItemDrink);
+            this.typeText = view.findViewById(R.id.tvTypeItemDrink);
+            this.typeImage = view.findViewById(R.id.imgTypeItemDrink);
+            this.itemLayout = view.findViewById(R.id.lnItemDrink);
         }
     }
 

@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -396,7 +395,7 @@ public class ExcerciseActivity extends BannerAdActivity implements View.OnClickL
 
         bindViews();
         resetUi();
-        loadBanner((RelativeLayout) this.findViewById(R.id.banner));
+        loadBanner(this.findViewById(R.id.banner));
     }
 
     @Override

@@ -38,9 +38,9 @@ public class ExerciseListAdapter extends RecyclerView.Adapter<ExerciseListAdapte
 
         public ExerciseViewHolder(View v) {
             super(v);
-            titleText = (TextView) v.findViewById(R.id.tvPreviewItemExcList);
-            freqText = (TextView) v.findViewById(R.id.tvFreqItemExcList);
-            imageView = (ImageView) v.findViewById(R.id.imgPreviewItemExcList);
+            titleText = v.findViewById(R.id.tvPreviewItemExcList);
+            freqText = v.findViewById(R.id.tvFreqItemExcList);
+            imageView = v.findViewById(R.id.imgPreviewItemExcList);
         }
     }
     @Override

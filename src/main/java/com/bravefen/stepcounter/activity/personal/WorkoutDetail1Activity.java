@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
-import androidx.cardview.widget.CardView;
 
 import com.bravefen.stepcounter.Helpers.ActivitySubcription;
 import com.bravefen.stepcounter.Helpers.AdsBuilder.AdsManager;
@@ -96,8 +94,8 @@ public class WorkoutDetail1Activity extends BannerAdActivity implements View.OnC
         setContentView(R.layout.activity_workout_detail1);
         AppUtils.tintStatusBar(this, R.color.status_bar);
         initViews();
-        loadBanner((RelativeLayout) findViewById(R.id.banner));
+        loadBanner(findViewById(R.id.banner));
         // A second ad goes into ad_container alongside the banner.
-        AdsManager2.getInstance().showAd(WorkoutDetail1Activity.this, (CardView) findViewById(R.id.ad_container));
+        AdsManager2.getInstance().showAd(WorkoutDetail1Activity.this, findViewById(R.id.ad_container));
     }
 }

@@ -3,7 +3,6 @@ package com.bravefen.stepcounter.activity.personal;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.bravefen.stepcounter.Helpers.BannerAdActivity;
 import com.bravefen.stepcounter.R;
@@ -65,6 +64,6 @@ public class WorkoutDetail1ContentActivity extends BannerAdActivity {
         // Must run before showContent, which reads the layout fields set here.
         bindViews();
         showContent(planId);
-        loadBanner((RelativeLayout) findViewById(R.id.banner));
+        loadBanner(findViewById(R.id.banner));
     }
 }

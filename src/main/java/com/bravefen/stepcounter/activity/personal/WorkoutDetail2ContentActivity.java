@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -51,18 +50,18 @@ public class WorkoutDetail2ContentActivity extends BannerAdActivity implements V
     int totalTime = 0;
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        imgBanner = (ImageView) findViewById(R.id.img);
-        startButton = (Button) findViewById(R.id.btStartExcList);
-        caloriesText = (TextView) findViewById(R.id.tvCaloExcList);
-        workoutCountText = (TextView) findViewById(R.id.tvNumberWorkoutExcList);
+        imgBanner = findViewById(R.id.img);
+        startButton = findViewById(R.id.btStartExcList);
+        caloriesText = findViewById(R.id.tvCaloExcList);
+        workoutCountText = findViewById(R.id.tvNumberWorkoutExcList);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rvList);
+        recyclerView = findViewById(R.id.rvList);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setNestedScrollingEnabled(false);
@@ -189,7 +188,7 @@ public class WorkoutDetail2ContentActivity extends BannerAdActivity implements V
         }
 
         // Outside the try, so the banner still loads when the workout fails to load.
-        loadBanner((RelativeLayout) findViewById(R.id.banner));
+        loadBanner(findViewById(R.id.banner));
     }
 
     @Override
