@@ -214,10 +214,7 @@ public class AppUtils {
         intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{receiver});
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(android.content.Intent.EXTRA_TEXT, emailBody);
-        intent =
-                Intent.createChooser(intent, "send gmail for developer");
-
-        return intent;
+        return Intent.createChooser(intent, "send gmail for developer");
     }
 
     public static void sendFeedback(Context context) {
@@ -307,7 +304,7 @@ public class AppUtils {
         // Integer division happens first: 10 steps give 10 / 3 = 3, then 3 * 0.1 rounds to 0.3.
         double calories = steps / (3);
         calories *= 0.1;
-        return Float.valueOf(roundTo(((float) calories), 1));
+        return roundTo((float) calories, 1);
     }
 
 
@@ -390,8 +387,7 @@ public class AppUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String date = sdf.format(new Date());
         // True when countStepsByDay finds at least one record for today's yyyy-MM-dd.
-        int records = database.countStepsByDay(date);
-        return records > 0;
+        return database.countStepsByDay(date) > 0;
     }
 
     /**
@@ -401,11 +397,11 @@ public class AppUtils {
         //convert to hour:minute
         int hours = (int) (millis / (3600 * 1000));
         int remainderMillis = (int) (millis % (3600 * 1000));
-        int minutes = (int) (remainderMillis / (60 * 1000));
+        int minutes = remainderMillis / (60 * 1000);
         // An hour is a whole number of minutes, so the remainder by 60,000 equals the sub-minute
         // part.
         remainderMillis = (int) (millis % (60 * 1000));
-        int seconds = (int) (remainderMillis / (1000));
+        int seconds = remainderMillis / (1000);
 
         String hh = "";
         String mm = "";
@@ -439,9 +435,9 @@ public class AppUtils {
         //convert to hour : minute:second
         int hours = (int) (millis / (3600 * 1000));
         int remainderMillis = (int) (millis % (3600 * 1000));
-        int minutes = (int) (remainderMillis / (60 * 1000));
+        int minutes = remainderMillis / (60 * 1000);
         remainderMillis = (int) (millis % (60 * 1000));
-        int seconds = (int) (remainderMillis / (1000));
+        int seconds = remainderMillis / (1000);
 
 
         String mm = "";

@@ -416,9 +416,8 @@ public class StepPrefs {
      * returned; a bad entry in the amount string also falls back to 300.
      */
     public static int getCurrentDrinkAmount(Context context) {
-        ArrayList<Integer> amountArray = new ArrayList<>();
         try {
-            amountArray = getDrinkAmounts(context);
+            ArrayList<Integer> amountArray = getDrinkAmounts(context);
             return amountArray.get(getDrinkCup(context) - 1);
         } catch (Exception e) {
             e.printStackTrace();
@@ -431,8 +430,7 @@ public class StepPrefs {
      * access throws.
      */
     public static int getDrinkAmount(Context context, int cup) {
-        ArrayList<Integer> amountArray = new ArrayList<>();
-        amountArray = getDrinkAmounts(context);
+        ArrayList<Integer> amountArray = getDrinkAmounts(context);
         return amountArray.get(cup - 1);
     }
 
@@ -443,8 +441,7 @@ public class StepPrefs {
      */
     public static boolean setTypeAmountDrink(Context context, int position, int value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("settinggggggggggggggggg", MODE_PRIVATE).edit();
-        ArrayList<Integer> drinkAmount = new ArrayList<>();
-        drinkAmount = getDrinkAmounts(context);
+        ArrayList<Integer> drinkAmount = getDrinkAmounts(context);
         drinkAmount.set(position - 1, value);
         String typeAmountString = "";
         for (int i = 0; i < drinkAmount.size(); i++) {

@@ -13,12 +13,11 @@ import com.bravefen.stepcounter.Helpers.ads.display.AdUnit;
  */
 class ActivityResultTimer extends CountDownTimer {
 
-
     final AlertDialog dialog;
     final AdUnit ad;
     final Activity activity;
 
-    ActivityResultTimer(AdsManager adsManager, long millisInFuture, long countDownInterval, AlertDialog dialog, AdUnit ad, Activity activity) {
+    ActivityResultTimer(long millisInFuture, long countDownInterval, AlertDialog dialog, AdUnit ad, Activity activity) {
         super(millisInFuture, countDownInterval);
         this.dialog = dialog;
         this.ad = ad;
@@ -36,4 +35,4 @@ class ActivityResultTimer extends CountDownTimer {
         // Example: 1,500 ms remaining shows "1 second", because integer division truncates.
         dialog.setMessage("Ads show in: " + (millisUntilFinished / 1000) + " second");
     }
-};
+}

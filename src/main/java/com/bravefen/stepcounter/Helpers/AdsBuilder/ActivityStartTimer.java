@@ -13,12 +13,11 @@ import com.bravefen.stepcounter.Helpers.ads.display.AdUnit;
  */
 class ActivityStartTimer extends CountDownTimer {
 
-
     final AlertDialog dialog;
     final AdUnit ad;
     final Activity activity;
 
-    ActivityStartTimer(AdsManager adsManager, long millisInFuture, long countDownInterval, AlertDialog dialog, AdUnit ad, Activity activity) {
+    ActivityStartTimer(long millisInFuture, long countDownInterval, AlertDialog dialog, AdUnit ad, Activity activity) {
         super(millisInFuture, countDownInterval);
         this.dialog = dialog;
         this.ad = ad;
@@ -36,4 +35,4 @@ class ActivityStartTimer extends CountDownTimer {
         // Example: 2,999 ms remaining shows "2 second", because integer division truncates.
         dialog.setMessage("Ads show in: " + (millisUntilFinished / 1000) + " second");
     }
-};
+}

@@ -94,7 +94,7 @@ public class AdsManager {
                     });
 
                     // A three-second countdown, updated each second, runs before the ad shows.
-                    new ActivityResultTimer(this, 3000, 1000, dialog, adUnit, activity).start();
+                    new ActivityResultTimer(3000, 1000, dialog, adUnit, activity).start();
 
                 } else {
                     // No ad is ready: request one for next time and start without delay.
@@ -131,7 +131,7 @@ public class AdsManager {
                     dialog.setMessage("");
                     dialog.show();
 
-                    new ActivityStartTimer(this, 3000, 1000, dialog, adUnit, activity).start();
+                    new ActivityStartTimer(3000, 1000, dialog, adUnit, activity).start();
 
                 } else {
                     // No ad is ready: request one for next time and start without delay.
